@@ -1,0 +1,24 @@
+package com.elrara.call.server.model;
+
+import com.elrara.call.db.model.Contact;
+
+import java.util.Map;
+
+public class UploadInfoModel extends BaseInfoModel {
+
+	private static final long serialVersionUID = 8372257809460439973L;
+	
+	/**
+	 * Keyed by string. It is null until set, and the setter keeps the caller's own map.
+	 */
+	Map<String, Contact> listContacts;
+
+	public Map<String, Contact> getListContacts() {
+		return listContacts;
+	}
+
+	public void setListContacts(Map<String, Contact> listContacts) {
+		this.listContacts = listContacts;
+	}
+
+}
