@@ -3,7 +3,7 @@ package com.elrara.call.comm.sharepreference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.elrara.call.db.SettingDBImpl;
+import com.chat.db.SettingDBImpl;
 import com.elrara.call.sdk.R;
 
 /**

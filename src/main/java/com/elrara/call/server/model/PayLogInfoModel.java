@@ -1,0 +1,24 @@
+package com.elrara.call.server.model;
+
+/** name holds the JSON "type" value, date the JSON "time" value. */
+public class PayLogInfoModel extends BaseInfoModel<PayLogInfoModel> {
+
+	private static final long serialVersionUID = -6436417032174555028L;
+
+	private String name;
+	private String date;
+	private String money;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+}
