@@ -124,6 +124,62 @@ public class MsgInfoModel extends BaseInfoModel implements Comparable<MsgInfoMod
 		this.height = height;
 	}
 
+	public int getCome() {
+		return come;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getContent_() {
+		return content_;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public String getHoldtime() {
+		return holdtime;
+	}
+
+	public String getMsgId() {
+		return msgId;
+	}
+
+	public int getRead() {
+		return read;
+	}
+
+	public byte[] getList() {
+		return list;
+	}
+
+	public String getFirst() {
+		return first;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
 	@Override
 	public int compareTo(MsgInfoModel another) {
 		long a = time(this), b = time(another);

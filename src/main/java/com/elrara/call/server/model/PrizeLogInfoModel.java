@@ -9,12 +9,24 @@ public class PrizeLogInfoModel extends BaseInfoModel<PrizeLogInfoModel> {
 	private String date;
 	private String money;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
 
+	public String getDate() {
+		return date;
+	}
+
 	public void setDate(String date) {
 		this.date = date;
+	}
+
+	public String getMoney() {
+		return money;
 	}
 
 	public void setMoney(String money) {
