@@ -1,0 +1,59 @@
+package com.elrara.call.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elrara.call.comm.BootApp;
+import com.elrara.call.login.ui.AdverCacheManager;
+import com.elrara.call.server.model.AdvertiseInfoModel;
+import com.elrara.stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(18080);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void fetchesTheAdvertsAndTellsTheTabs() throws Exception {
+		BootApp.lists = null;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isLogin", true)).setup().get();
+		assertTrue(MainActivity.isLogin);
+		assertNotNull("the four tabs", shadowOf(main.getTabHost()).getSpecByTag("3"));
+		for (int i = 0; i < 300 && BootApp.lists == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(2, BootApp.lists.size());
+		@SuppressWarnings("unchecked")
+		List<AdvertiseInfoModel> cached = ((AdvertiseInfoModel) new AdverCacheManager(app).loadFile()).getLists();
+		assertEquals(1411370444309L, cached.get(0).getType());
+		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+		assertEquals(MainActivity.ADVERT_UPDATE_ADTION, broadcasts.get(broadcasts.size() - 1).getAction());
+	}
+}
