@@ -63,7 +63,11 @@ public final class BackendServer {
 	private final Set<String> mUsedCards = new HashSet<String>();
 	private final Map<String, Order> mOrders = new HashMap<String, Order>();
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
+	private final Map<String, String> mSettings = new HashMap<String, String>(); // set by tests, over the data file's
 	private int mSeq;
+
+	/** Length of the update package served at the androidUrl setting. */
+	public static final int UPDATE_APK_SIZE = 100 * 1024;
 
 	private static final class Account {
 		final String number;
@@ -145,6 +149,12 @@ public final class BackendServer {
 		mUsedCards.clear();
 		mOrders.clear();
 		mUploads.clear();
+		mSettings.clear();
+	}
+
+	/** Test hook: /app/settings.action answers value for key (androidVersion too) until reset. */
+	public synchronized void setSetting(String key, String value) {
+		mSettings.put(key, value);
 	}
 
 	/** Test hook standing in for the SMS: the code last issued to that number, or null. */
@@ -607,9 +617,11 @@ public final class BackendServer {
 
 	private String settings() {
 		StringBuilder b = new StringBuilder("{");
-		for (Map.Entry<String, String> e : mData.settings.entrySet()) {
-			if (e.getKey().equals("androidVersion")) {
-				continue; // would start the app's update path
+		Map<String, String> all = new LinkedHashMap<String, String>(mData.settings);
+		all.putAll(mSettings);
+		for (Map.Entry<String, String> e : all.entrySet()) {
+			if (e.getKey().equals("androidVersion") && !mSettings.containsKey("androidVersion")) {
+				continue; // would start the app's update path; only a test's own call sets it
 			}
 			Object v = INT_SETTINGS.contains(e.getKey()) ? (Object) Integer.valueOf(e.getValue().trim()) : e.getValue();
 			b.append(b.length() > 1 ? "," : "").append(json(e.getKey())).append(':').append(json(v));
@@ -729,6 +741,14 @@ public final class BackendServer {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
 			return out.toByteArray();
+		}
+		String apk = mData.settings.get("androidUrl");
+		if (apk != null && apk.endsWith("/uploads/" + name)) {
+			byte[] file = new byte[UPDATE_APK_SIZE]; // stands for the update package; nothing installs it
+			for (int i = 0; i < file.length; i++) {
+				file[i] = (byte) i;
+			}
+			return file;
 		}
 		if (name.equals(mData.settings.get("waitMusic"))) {
 			InputStream in = BackendServer.class.getResourceAsStream(name);
