@@ -367,7 +367,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(LoginActivity.this, getString(R.string.login_fail_network_error), Toast.LENGTH_SHORT).show();
 			} else {
 				LoadingProgress.showLoading(LoginActivity.this, accoutEditText);
-				RequestImpl.login(LoginActivity.this, mHandler, userAccount, userPassword);
+				// 先检验更新: handleMessage(SettingInfoModel) goes on with the login
+				RequestImpl.settingRequest(LoginActivity.this, mHandler, userAccount, userPassword);
 			}
 		} else {
 			Toast.makeText(this, getString(R.string.register_right_num), 0).show();
