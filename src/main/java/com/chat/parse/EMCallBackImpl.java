@@ -106,8 +106,10 @@ public class EMCallBackImpl implements EMCallBack {
 			mBaseInfoModel = new RingLoginInfoModel();
 			
 			// The action is this app's package name plus a fixed suffix. The service starts before
-			// the login result is delivered.
+			// the login result is delivered. Its package makes it explicit, as startService needs
+			// from API 21 on.
 			Intent mIntent = new Intent(AndroidUtils.getPckageName()+".com.cyrifen.mall.msg");
+			mIntent.setPackage(mContext.getPackageName());
 			mContext.startService(mIntent);
 			break;
 		case 1001://登出

@@ -22,6 +22,7 @@ import com.elrara.call.server.model.AdvertiseInfoModel;
 import com.elrara.call.server.model.BaseInfoModel;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
+import com.chat.server.RingRequestImpl;
 
 /**
  * The main screen: one tab a part of the app, switched by the bottom bar.
@@ -62,6 +63,8 @@ public class MainActivity extends TabBaseActivity implements AdapterView.OnItemC
 		select(0);
 		MainLogic.startService(this, AndroidUtils.getPckageName() + ".call");
 		RequestImpl.advertiseList(this, mHandler);
+		// The IM login; its success starts NotifyService
+		RingRequestImpl.login(this, null);
 	}
 
 	@Override
