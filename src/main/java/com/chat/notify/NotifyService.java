@@ -202,7 +202,11 @@ public class NotifyService extends Service implements ResultHandlerInter{
 		}
 	}
 
+	/**
+	 * Each newly stored message is shown in the status bar (MsgNotify passes over other models).
+	 */
 	@Override
 	public void handleMessageInter(BaseInfoModel baseInfoModel) {
+		MsgNotify.getInstance().showNotifyNotification(getApplicationContext(), baseInfoModel);
 	}
 }

@@ -180,6 +180,14 @@ public class ResultHandler extends Handler {
 					default:
 						break;
 					}
+					// Image and voice messages carry the sender's nick too; the notification shows it.
+					if(TextUtils.isEmpty(((MsgInfoModel)mBaseInfoModel).getNick())){
+						try {
+							((MsgInfoModel)mBaseInfoModel).setNick(message.getStringAttribute("nick"));
+						} catch (HyphenateException e) {
+							((MsgInfoModel)mBaseInfoModel).setNick(message.getFrom());
+						}
+					}
 					((MsgInfoModel)mBaseInfoModel).setSuccess(true);
 					// A message id already in the database is neither stored again nor forwarded,
 					// so repeated deliveries have no effect. Storing happens before forwarding.
