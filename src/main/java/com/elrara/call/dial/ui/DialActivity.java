@@ -1,6 +1,7 @@
 package com.elrara.call.dial.ui;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +24,9 @@ import com.elrara.call.dial.widget.CallLogItemView_;
 import com.elrara.call.ui.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The dial tab: the keypad, the contacts whose number or pinyin keys match what is typed, and
@@ -48,7 +51,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CursorSearhAdapter.SHOW_SEARCH_RESULT:
-				mNoResult.setVisibility((Integer) msg.obj == 0 ? View.VISIBLE : View.GONE);
+				// The cleared search reports 0 too; the call log shows then, not the no-result line.
+				mNoResult.setVisibility((Integer) msg.obj == 0 && mInput.length() > 0 ? View.VISIBLE : View.GONE);
 				break;
 			case CALLLOG_CHANGED:
 				mCallLogAdapter.setCursor(DialLogic.getInstance().queryCallLogAllCursor(DialActivity.this));
@@ -161,30 +165,54 @@ public class DialActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * One row for each run of calls of the same number, newest first.
+	 * One row for each number, newest first, with all the calls of that number.
 	 */
 	private class CallLogAdapter extends BaseAdapter {
 		private Cursor mCursor;
-		/** first cursor position and size of each run */
+		/** first cursor position and size of each number's run */
 		private List<int[]> mGroups = new ArrayList<int[]>();
 
 		void setCursor(Cursor cursor) {
 			AndroidUtils.closeCursor(mCursor);
-			mCursor = cursor;
+			mCursor = cursor == null ? null : byNumber(cursor);
 			mGroups.clear();
-			if (cursor != null && cursor.moveToFirst()) {
+			if (mCursor != null && mCursor.moveToFirst()) {
 				String last = null;
 				do {
-					String number = cursor.getString(1);
+					String number = mCursor.getString(1);
 					if (last != null && last.equals(number)) {
 						mGroups.get(mGroups.size() - 1)[1]++;
 					} else {
-						mGroups.add(new int[] { cursor.getPosition(), 1 });
+						mGroups.add(new int[] { mCursor.getPosition(), 1 });
 					}
 					last = number;
-				} while (cursor.moveToNext());
+				} while (mCursor.moveToNext());
 			}
 			notifyDataSetChanged();
+		}
+
+		/**
+		 * The rows in date order, the calls of one number moved together, since setGroupValue
+		 * reads a group as consecutive rows.
+		 */
+		private Cursor byNumber(Cursor cursor) {
+			Map<String, List<Object[]>> numbers = new LinkedHashMap<String, List<Object[]>>();
+			while (cursor.moveToNext()) {
+				Object[] row = { cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3),
+						cursor.getInt(4), cursor.getLong(5) };
+				if (!numbers.containsKey(row[1])) {
+					numbers.put((String) row[1], new ArrayList<Object[]>());
+				}
+				numbers.get(row[1]).add(row);
+			}
+			MatrixCursor rows = new MatrixCursor(cursor.getColumnNames());
+			AndroidUtils.closeCursor(cursor);
+			for (List<Object[]> calls : numbers.values()) {
+				for (Object[] row : calls) {
+					rows.addRow(row);
+				}
+			}
+			return rows;
 		}
 
 		@Override
