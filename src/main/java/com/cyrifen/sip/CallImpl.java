@@ -3,7 +3,7 @@ package com.cyrifen.sip;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyrifen.comm.utils.LogUtils;
+import com.elrara.call.comm.utils.LogUtils;
 import com.normetix.api.ICallInterface;
 import com.normetix.api.SipManager;
 import com.normetix.service.SipStack;

@@ -8,7 +8,7 @@ import com.normetix.api.IRegisterState;
 import com.normetix.api.SipCallSession;
 import com.normetix.api.SipManager;
 import com.normetix.service.util.ConstantUtil;
-import com.cyrifen.comm.utils.LogUtils;
+import com.elrara.call.comm.utils.LogUtils;
 
 /**
  * Process-wide facade over the bound SIP service. The order is: init binds, sipStart starts the
