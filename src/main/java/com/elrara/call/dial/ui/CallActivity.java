@@ -265,7 +265,7 @@ public class CallActivity extends BaseActivity {
 				_time++;
 				String show_time = DateUtils.callTime((int) _time);
 				mTime.setText(show_time);
-				sendEmptyMessageDelayed(4, 1500);
+				sendEmptyMessageDelayed(4, 1000);
 				break;
 			}
 			;
