@@ -5,8 +5,9 @@
  * the IRegisterState callback, gives each call an id, opens the call screen named by the start
  * Intent's "outgoing_activity" with SipManager.ACTION_SIP_CALL_UI and EXTRA_CALL_INFO, moves a call
  * CALLING -> EARLY (180) -> CONFIRMED (200) on a Handler after short delays and to DISCONNECTED on
- * hangup, and broadcasts "com.elrara.domicall.CALL_CHANGED" after each change. Answer, DTMF, mute
- * and speaker calls are recorded for tests. No audio and no network.
+ * hangup or when a test has the far end end it (remoteEnd), and broadcasts
+ * "com.elrara.domicall.CALL_CHANGED" after each change. Answer, DTMF, mute and speaker calls and
+ * registrations are recorded for tests. No audio and no network.
  */
 package com.normetix.service;
 
@@ -76,6 +77,7 @@ public class SipStack implements ICallInterface {
 	private final List<Boolean> mMuteCalls = new ArrayList<Boolean>();
 	private final List<Boolean> mSpeakerCalls = new ArrayList<Boolean>();
 	private String mLastCallee;
+	private int mRegisterCount;
 
 	private SipStack() {
 	}
@@ -95,6 +97,7 @@ public class SipStack implements ICallInterface {
 		mMuteCalls.clear();
 		mSpeakerCalls.clear();
 		mLastCallee = null;
+		mRegisterCount = 0;
 		isStarted = true;
 		LogUtils.debug(TAG, "[start] call screen " + mOutgoingActivity);
 		return true;
@@ -136,6 +139,7 @@ public class SipStack implements ICallInterface {
 		}
 		mProfile = ConstantUtil.buildAccount(mContext);
 		isRegistered = true;
+		mRegisterCount++;
 		postRegisterState();
 		return true;
 	}
@@ -278,6 +282,19 @@ public class SipStack implements ICallInterface {
 		}
 	}
 
+	/**
+	 * The far end ends the call with statusCode, e.g. 603 (Decline) while it rings. For tests.
+	 */
+	public void remoteEnd(int callId, int statusCode, String comment) {
+		SipCallSession session;
+		synchronized (this) {
+			session = mCalls.get(callId);
+		}
+		if (session != null && session.getCallState() != SipCallSession.InvState.DISCONNECTED) {
+			disconnect(session, statusCode, comment);
+		}
+	}
+
 	private void disconnect(SipCallSession old, int statusCode, String comment) {
 		SipCallSession session = new SipCallSession(old.getCallId(), SipCallSession.InvState.DISCONNECTED,
 				statusCode, 0, comment, old.getRemoteContact());
@@ -357,6 +374,13 @@ public class SipStack implements ICallInterface {
 
 	public synchronized List<Boolean> getSpeakerCalls() {
 		return new ArrayList<Boolean>(mSpeakerCalls);
+	}
+
+	/**
+	 * How many times the account was registered (sipStart_) since the stack was loaded.
+	 */
+	public synchronized int getRegisterCount() {
+		return mRegisterCount;
 	}
 
 	/**
