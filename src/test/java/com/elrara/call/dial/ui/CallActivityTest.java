@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONException;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +77,15 @@ public class CallActivityTest {
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
+
 	@After
 	public void tearDown() {
 		server.stop();
+		// the dial tabs let go of the call log's observer
+		for (ActivityController<DialActivity> tab : tabs) {
+			tab.pause().stop().destroy();
+		}
 		// the next test starts in a fresh process
 		MainActivity.isLogin = false;
 	}
@@ -116,8 +123,10 @@ public class CallActivityTest {
 	/** Types the number on the dial tab and presses dial; returns the call screen it starts. */
 	private ActivityController<CallActivity> dial(String number) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		DialActivity dial = Robolectric.buildActivity(DialActivity.class, new Intent(main, DialActivity.class)).setup()
-				.get();
+		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
+				new Intent(main, DialActivity.class)).setup();
+		tabs.add(tab);
+		DialActivity dial = tab.get();
 		shadowOf(dial).setParent(main);
 		shadowOf(app).clearNextStartedActivities();
 		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Arrays;
 
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +80,15 @@ public class CallActivity_NetWorkTest {
 				service.get().onBind(new Intent(app, CallService.class)));
 	}
 
+	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
+
 	@After
 	public void tearDown() {
 		server.stop();
+		// the dial tabs let go of the call log's observer
+		for (ActivityController<DialActivity> tab : tabs) {
+			tab.pause().stop().destroy();
+		}
 		// the next test starts in a fresh process
 		MainActivity.isLogin = false;
 	}
@@ -95,8 +103,10 @@ public class CallActivity_NetWorkTest {
 	/** Types the number on the dial tab and presses dial; returns the call screen it starts. */
 	private ActivityController<CallActivity_NetWork> dial(String number) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		DialActivity dial = Robolectric.buildActivity(DialActivity.class, new Intent(main, DialActivity.class)).setup()
-				.get();
+		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
+				new Intent(main, DialActivity.class)).setup();
+		tabs.add(tab);
+		DialActivity dial = tab.get();
 		shadowOf(dial).setParent(main);
 		shadowOf(app).clearNextStartedActivities();
 		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +53,15 @@ public class InScreenActivityTest {
 		DomicallPreference.setDialMode(app, 3);
 	}
 
+	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
+
 	@After
 	public void tearDown() {
 		server.stop();
+		// the dial tabs let go of the call log's observer
+		for (ActivityController<DialActivity> tab : tabs) {
+			tab.pause().stop().destroy();
+		}
 		// the next test starts in a fresh process
 		MainActivity.isLogin = false;
 	}
@@ -61,8 +69,10 @@ public class InScreenActivityTest {
 	/** Types the number on the dial tab and presses dial; returns the Intent it starts. */
 	private Intent dial(String number) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		DialActivity dial = Robolectric.buildActivity(DialActivity.class, new Intent(main, DialActivity.class)).setup()
-				.get();
+		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
+				new Intent(main, DialActivity.class)).setup();
+		tabs.add(tab);
+		DialActivity dial = tab.get();
 		shadowOf(dial).setParent(main);
 		shadowOf(app).clearNextStartedActivities();
 		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,
