@@ -152,6 +152,17 @@ public final class BackendServer {
 		return mCodes.get(account);
 	}
 
+	/** Test hook standing in for the payment provider, which knows the orders sent to it: the account's newest order id, or null. */
+	public synchronized String lastOrder(String account) {
+		String last = null;
+		for (Order o : mOrders.values()) {
+			if (o.account.equals(account) && (last == null || o.id.compareTo(last) > 0)) {
+				last = o.id;
+			}
+		}
+		return last;
+	}
+
 	/** Test hook standing in for the payment provider: marks the order paid and credits its package once. */
 	public synchronized boolean markPaid(String outTradeNo) {
 		Order o = mOrders.get(outTradeNo);
@@ -385,6 +396,11 @@ public final class BackendServer {
 				}
 			}
 			return ok(arr(users));
+		}
+		case "/app/getBalance.action": { // path of R.string.balance; cash is the balance less the bonus
+			Account a = auth(p);
+			return ok(obj("cash", (a.cents - a.promotCents) / 100.0, "hongbao", a.promotCents / 100.0, "money",
+					a.cents / 100.0, "suiteName", a.suite, "validtime", String.valueOf(a.validUntil)));
 		}
 		case "/external/getUseInfo.action": {
 			Account a = auth(p);
