@@ -247,7 +247,7 @@ public class PayChooseActivity extends BaseActivity {
     }
 
     public void weixin(View V) {
-        pay_type = 1;
+        pay_type = 0;
         RequestImpl.getCreatePay(this, mHandler, DomicallPreference.getNum(this), String.valueOf(rechargeId), "8");//微信
         LoadingProgress.showLoading(PayChooseActivity.this, null);
     }

@@ -1,0 +1,162 @@
+package com.elrara.call.member.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.comm.utils.AndroidUtils;
+import com.elrara.call.more.ui.WebReadActivity;
+import com.elrara.call.server.parse.ResultParse;
+import com.elrara.call.server.request.RequestImpl;
+import com.elrara.call.ui.R;
+import com.elrara.stub.server.BackendServer;
+
+/**
+ * The pay choice as a package row of the recharge screen opens it: the rows the server's settings
+ * allow, the order each row creates and the way it pays, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayChooseActivityTest {
+	private static final String NUM = "13800000019";
+	private static final String PAY_SUCCESS = AndroidUtils.getPckageName() + ".com.cyrifen.mall.pay.success";
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+	private Message reply;
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			reply = Message.obtain(msg);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(18080);
+		// what the register screen leaves behind: the account on the server and in the preferences
+		request(() -> RequestImpl.getCheckNum(app, handler, NUM));
+		request(() -> RequestImpl.register(app, handler, NUM, "secret", server.issuedCode(NUM)));
+		DomicallPreference.setNum(app, NUM);
+		DomicallPreference.setPasswd(app, "secret");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void request(Runnable send) throws Exception {
+		reply = null;
+		send.run();
+		for (int i = 0; i < 500 && reply == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		ResultParse.getResult(app, reply.obj.toString(), reply.what); // stores what the app stores
+	}
+
+	private void idle(int steps) throws InterruptedException {
+		for (int i = 0; i < steps; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until a toast shows, or about 5 s. */
+	private String toast() throws InterruptedException {
+		ShadowToast.reset();
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** As AccountRechargeActivity starts it for the Monthly package. */
+	private PayChooseActivity choose() throws Exception {
+		request(() -> RequestImpl.settingRequest(app, handler));
+		Intent intent = new Intent(app, PayChooseActivity.class);
+		intent.putExtra(String.class.getName(), "10.0");
+		intent.putExtra(Integer.class.getName(), 1);
+		return Robolectric.buildActivity(PayChooseActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theRowsAreTheOnesTheSettingsAllow() throws Exception {
+		PayChooseActivity none = Robolectric.buildActivity(PayChooseActivity.class).setup().get();
+		for (int id : new int[] {R.id.alipay_relative, R.id.weixin_relative, R.id.credit_relative, R.id.paypal_relative}) {
+			assertEquals("no settings yet", View.GONE, none.findViewById(id).getVisibility());
+		}
+		PayChooseActivity choose = choose();
+		assertEquals(View.VISIBLE, choose.findViewById(R.id.alipay_relative).getVisibility());
+		assertEquals(View.VISIBLE, choose.findViewById(R.id.weixin_relative).getVisibility());
+		assertEquals(View.VISIBLE, choose.findViewById(R.id.credit_relative).getVisibility());
+		assertEquals("PayPal always hidden", View.GONE, choose.findViewById(R.id.paypal_relative).getVisibility());
+	}
+
+	@Test
+	public void weChatPaysThroughWeixinPayAndOnlyGetPayStatusSaysPaid() throws Exception {
+		PayChooseActivity choose = choose();
+		choose.findViewById(R.id.weixin_relative).performClick();
+		assertEquals("the WeChat stand-in is not installed", app.getString(R.string.pay_cancel), toast());
+		assertNull("no pay page instead", shadowOf(app).getNextStartedActivity());
+		String order = server.lastOrder(NUM);
+		assertNotNull(order);
+
+		app.sendBroadcast(new Intent(PAY_SUCCESS)); // what WeChat's answer would send
+		assertEquals("unpaid", "3002,", toast());
+		assertFalse(choose.isFinishing());
+
+		assertTrue(server.markPaid(order));
+		app.sendBroadcast(new Intent(PAY_SUCCESS));
+		assertEquals(app.getString(R.string.pay_success), toast());
+		assertTrue(choose.isFinishing());
+	}
+
+	@Test
+	public void alipayOpensTheServersPayPageForItsOrder() throws Exception {
+		PayChooseActivity choose = choose();
+		choose.findViewById(R.id.alipay_relative).performClick();
+		Intent page = null;
+		for (int i = 0; i < 250 && page == null; i++) {
+			idle(1);
+			page = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(WebReadActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(app.getString(R.string.default_pay_title), page.getStringExtra("title"));
+		assertEquals("http://127.0.0.1:18080/pay/paypalWeb.action?agent=" + DomicallPreference.getAgent(app)
+				+ "&out_trade_no=" + server.lastOrder(NUM), page.getStringExtra("content"));
+	}
+
+	@Test
+	public void aPackageTheServerDoesNotKnowGetsNoOrder() throws Exception {
+		request(() -> RequestImpl.settingRequest(app, handler));
+		// started without a package id
+		PayChooseActivity choose = Robolectric.buildActivity(PayChooseActivity.class).setup().get();
+		choose.findViewById(R.id.credit_relative).performClick();
+		assertEquals("3001,", toast());
+		assertNull(server.lastOrder(NUM));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
