@@ -4,9 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,27 +14,27 @@ import com.elrara.call.comm.loading.LoadingProgress;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.ui.BaseActivity;
 import com.elrara.call.comm.utils.AndroidUtils;
+import com.elrara.call.member.widget.AccountRechargeItemView1;
 import com.elrara.call.server.model.BaseInfoModel;
 import com.elrara.call.server.model.CreatePayInfoModel;
+import com.elrara.call.server.model.PayPromotInfoModel;
 import com.elrara.call.server.model.PayStatusInfoModel;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.server.task.Constants;
 import com.elrara.call.ui.R;
 
+import java.util.List;
+
 /**
- * 支付宝充值: the user picks a fixed amount (30 to 2000); an Alipay order is created for it (order
- * type "7", the amount as the package) and its Alipay web page opens in AilpayWapActivity. The
- * "type" extra is 1 (Alipay web) from the recharge screen. When the web page is left
- * (broadcast <pkg>.com.cyrifen.mall.pay.success) the order is checked with getPayStatus: only the
- * server decides whether it was paid.
+ * 支付宝充值: the user picks one of the server's packages (getPayPromotList); an Alipay order is
+ * created for it (order type "7" with the package id, as createPay takes it) and its Alipay web
+ * page opens in AilpayWapActivity with the package's amount. The "type" extra is 1 (Alipay web)
+ * from the recharge screen. When the web page is left (broadcast <pkg>.com.cyrifen.mall.pay.success)
+ * the order is checked with getPayStatus: only the server decides whether it was paid.
  */
 public class AlipayActivity extends BaseActivity implements View.OnClickListener {
-	private static final int[] AMOUNTS = {30, 50, 100, 200, 500, 1000, 2000};
-	private static final int[] AMOUNT_NAMES = {R.string.member_account_alipay_30, R.string.member_account_alipay_50,
-			R.string.member_account_alipay_100, R.string.member_account_alipay_200, R.string.member_account_alipay_500,
-			R.string.member_account_alipay_1000, R.string.member_account_alipay_2000};
-
 	private int type = 1;
+	private LinearLayout paylist;
 	private String money;
 	private String out_trade_no;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -55,28 +53,10 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.account_recharge_alipay);
 		type = getIntent().getIntExtra("type", 1);
 		((TextView) findViewById(R.id.title)).setText(getString(R.string.member_account_alipay_title));
-		LinearLayout paylist = (LinearLayout) findViewById(R.id.paylist);
-		int padding = AndroidUtils.dip2px(this, 15);
-		for (int i = 0; i < AMOUNTS.length; i++) {
-			TextView item = new TextView(this);
-			item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT));
-			item.setGravity(Gravity.CENTER_VERTICAL);
-			item.setPadding(padding, padding, padding, padding);
-			item.setTextColor(Color.BLACK);
-			item.setText(getString(AMOUNT_NAMES[i]));
-			item.setBackgroundResource(R.drawable.item_click1);
-			item.setTag(String.valueOf(AMOUNTS[i]));
-			item.setClickable(true);
-			item.setOnClickListener(this);
-			paylist.addView(item);
-			// 1 dp divider in board_clor, as on the search screen
-			View line = new View(this);
-			line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					AndroidUtils.dip2px(this, 1)));
-			line.setBackgroundColor(getResources().getColor(R.color.board_clor));
-			paylist.addView(line);
-		}
+		paylist = (LinearLayout) findViewById(R.id.paylist);
+		// createPay knows the server's packages, not free amounts
+		RequestImpl.getPayPromotList(this, mHandler);
+		LoadingProgress.showLoading(this, null);
 		registerReceiver(mBroadcastReceiver, new IntentFilter(AndroidUtils.getPckageName()
 				+ ".com.cyrifen.mall.pay.success"));
 	}
@@ -87,11 +67,29 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
+	/** One row per package, as on the recharge screen. */
+	private void loadPayList(List<PayPromotInfoModel> packages) {
+		for (PayPromotInfoModel payPromotInfoModel : packages) {
+			AccountRechargeItemView1 item = new AccountRechargeItemView1(this);
+			item.setValue(payPromotInfoModel);
+			item.setOnClickListener(this);
+			paylist.addView(item);
+			// 1 dp divider in board_clor, as on the search screen
+			View line = new View(this);
+			line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					AndroidUtils.dip2px(this, 1)));
+			line.setBackgroundColor(getResources().getColor(R.color.board_clor));
+			paylist.addView(line);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
-		if (v.getTag() instanceof String) {
-			money = (String) v.getTag();
-			RequestImpl.getCreatePay(this, mHandler, DomicallPreference.getNum(this), money, "7");
+		if (v instanceof AccountRechargeItemView1) {
+			PayPromotInfoModel payPromot = ((AccountRechargeItemView1) v).getmPayPromotInfoModel();
+			money = payPromot.getPayMoney();
+			RequestImpl.getCreatePay(this, mHandler, DomicallPreference.getNum(this),
+					String.valueOf(payPromot.getId()), "7");
 			LoadingProgress.showLoading(this, null);
 		}
 	}
@@ -103,7 +101,14 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void handleMessage(BaseInfoModel baseInfoModel) {
 		super.handleMessage(baseInfoModel);
-		if (baseInfoModel instanceof CreatePayInfoModel) {
+		if (baseInfoModel instanceof PayPromotInfoModel) {
+			LoadingProgress.dismissLoading();
+			if (baseInfoModel.isSuccess() && baseInfoModel.getLists() != null) {
+				loadPayList(((PayPromotInfoModel) baseInfoModel).getLists());
+			} else {
+				error(baseInfoModel, getString(R.string.pay_list_get_fail));
+			}
+		} else if (baseInfoModel instanceof CreatePayInfoModel) {
 			LoadingProgress.dismissLoading();
 			if (baseInfoModel.isSuccess()) {
 				out_trade_no = ((CreatePayInfoModel) baseInfoModel).getOutid();
