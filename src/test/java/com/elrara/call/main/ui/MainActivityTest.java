@@ -49,7 +49,7 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertEquals(2, BootApp.lists.size());
+		assertEquals("one advert a type of the data file", 3, BootApp.lists.size());
 		@SuppressWarnings("unchecked")
 		List<AdvertiseInfoModel> cached = ((AdvertiseInfoModel) new AdverCacheManager(app).loadFile()).getLists();
 		assertEquals(1411370444309L, cached.get(0).getType());
