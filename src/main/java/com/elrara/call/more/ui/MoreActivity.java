@@ -601,14 +601,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 		}
 
-		// When no mode was ever saved, this falls back to 4 (free). Codes: 0 zn, 1 soft, 2 sphone,
-		// 3 nonet, 4 free. No listener ever checks point_check.
+		// When no mode was ever saved, this falls back to the server's mode, as DialLogic.dial
+		// does. Codes: 0 zn, 1 soft, 2 sphone, 3 nonet, 4 free. No listener ever checks point_check.
 		final int dialMode ;
 		
 		if(DomicallPreference.isSetDialMode(this)){
 			dialMode = DomicallPreference.getDialMode(this);
 		}else{
-			dialMode = 4;
+			dialMode = DomicallPreference.getDialMode_server(this);
 		}
 
 		/**

@@ -37,6 +37,7 @@ import com.elrara.call.member.ui.AccountRechargeActivity;
 import com.elrara.call.member.ui.MemberDialDetailActivity;
 import com.elrara.call.member.ui.RecommendActivity;
 import com.elrara.call.member.widget.MGridLayout;
+import com.elrara.call.more.ui.MoreActivity;
 import com.elrara.call.more.ui.WebReadActivity;
 import com.elrara.call.search.widget.SearchItemView;
 import com.elrara.call.server.model.AdvertiseInfoModel;
@@ -453,6 +454,8 @@ public class SearchActivity extends BaseActivity implements
                     // cached list, so the screen keeps showing the previous links.
                     if (mOutLinkListInfoModel.isSuccess()) {
                         new OutLinkCacheManager(SearchActivity.this).saveFile(mOutLinkListInfoModel);
+                        // The More tab rebuilds its grid from the cache on this.
+                        sendBroadcast(new Intent(MoreActivity.GET_OUT_LINK_SUCC));
                     } else {
                         mOutLinkListInfoModel = (OutLinkListInfoModel) new OutLinkCacheManager(SearchActivity.this).loadFile();
                     }
