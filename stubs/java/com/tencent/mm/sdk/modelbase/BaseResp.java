@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.modelbase.BaseResp. The real SDK
- * can't be had; this is the app's own small replacement. WeChat is never installed here, so no
- * response ever arrives from it.
+ * can't be had; this is the app's own small replacement. WeChat is never installed here, so a
+ * response comes only from an answer a test hands in (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.modelbase;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX. The real SDK
  * can't be had; this is the app's own small replacement. WeChat is not installed here, so a Req is
- * never delivered and a Resp never comes back.
+ * never delivered; a Resp comes only from an answer a test hands in (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.modelmsg;
 

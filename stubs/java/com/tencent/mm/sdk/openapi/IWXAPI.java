@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.openapi.IWXAPI. The real SDK can't be
- * had; this is the app's own small replacement. WeChat is never installed here: nothing is sent
- * and nothing comes back.
+ * had; this is the app's own small replacement. WeChat is never installed here: nothing is sent;
+ * only a test hands in an answer, as an intent (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.openapi;
 

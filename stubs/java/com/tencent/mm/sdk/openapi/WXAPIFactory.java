@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. The real SDK
  * can't be had; this is the app's own small replacement. The handle it makes behaves as if WeChat
- * were not installed: sendReq answers false and handleIntent finds nothing.
+ * were not installed: sendReq answers false. handleIntent reads a share's answer from the extras
+ * below, as WeChat would bring the app back with it (only a test hands such an intent in).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,9 +11,16 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
 	private static final String TAG = "WXAPIFactory";
+	/** Extras of the intent WeChat answers with: the request type, then BaseResp's fields. */
+	public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
+	public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
+	public static final String EXTRA_ERRSTR = "_wxapi_baseresp_errstr";
+	public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
 	private WXAPIFactory() {
 	}
@@ -56,9 +64,18 @@ public class WXAPIFactory {
 			return false;
 		}
 
+		/** Only a share's answer (SendMessageToWX.TYPE) is known. */
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			return false;
+			if (intent == null || intent.getIntExtra(EXTRA_COMMAND_TYPE, 0) != SendMessageToWX.TYPE) {
+				return false;
+			}
+			SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+			resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_COMM);
+			resp.errStr = intent.getStringExtra(EXTRA_ERRSTR);
+			resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+			handler.onResp(resp);
+			return true;
 		}
 	}
 }

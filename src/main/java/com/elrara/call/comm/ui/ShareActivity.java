@@ -117,16 +117,16 @@ IWXAPIEventHandler,IWeiboHandler.Response{
      */
 	@Override
 	public void onResp(BaseResp baseResp) {
-		// 0 shows the success toast, 1 the canceled toast and 2 the failure toast with errStr. Any
-		// other code shows nothing.
+		// WeChat's codes: 0 shows the success toast, -2 (user cancel) the canceled toast and -3
+		// (send failed) the failure toast with errStr. Any other code shows nothing.
 		switch (baseResp.errCode) {
 	        case 0:
 	            Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 	            break;
-	        case 1:
+	        case BaseResp.ErrCode.ERR_USER_CANCEL:
 	            Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
 	            break;
-	        case 2:
+	        case BaseResp.ErrCode.ERR_SENT_FAILED:
 	            Toast.makeText(this, 
 	            		getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.errStr, 
 	            		Toast.LENGTH_LONG).show();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.api.share.BaseResponse. The real SDK can't
- * be had; this only lets the app's code run. No share ever reaches Weibo, so no real response
- * arrives.
+ * be had; this only lets the app's code run. No share ever reaches Weibo, so a response comes only
+ * from an answer a test hands in (see WeiboShareSDK).
  */
 package com.sina.weibo.sdk.api.share;
 

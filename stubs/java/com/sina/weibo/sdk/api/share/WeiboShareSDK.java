@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.api.share.WeiboShareSDK. The real SDK can't
  * be had; this is the app's own small replacement. The handle it makes behaves as if the Weibo
- * client were not installed: nothing is sent and no answer ever comes.
+ * client were not installed: nothing is sent. handleWeiboResponse reads a share's answer from the
+ * extras below, as Weibo would bring the app back with it (only a test hands such an intent in).
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -10,8 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.sina.weibo.sdk.constant.WBConstants;
+
 public class WeiboShareSDK {
 	private static final String TAG = "WeiboShareSDK";
+	/** Extras of the intent Weibo answers with: BaseResponse's fields. */
+	public static final String EXTRA_ERRCODE = "_weibo_resp_errcode";
+	public static final String EXTRA_ERRSTR = "_weibo_resp_errstr";
+	public static final String EXTRA_TRANSACTION = "_weibo_transaction";
 
 	private WeiboShareSDK() {
 	}
@@ -45,7 +52,15 @@ public class WeiboShareSDK {
 
 		@Override
 		public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response) {
-			return false;
+			if (intent == null || !intent.hasExtra(EXTRA_ERRCODE)) {
+				return false;
+			}
+			BaseResponse answer = new BaseResponse();
+			answer.errCode = intent.getIntExtra(EXTRA_ERRCODE, WBConstants.ErrorCode.ERR_FAIL);
+			answer.errMsg = intent.getStringExtra(EXTRA_ERRSTR);
+			answer.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+			response.onResponse(answer);
+			return true;
 		}
 	}
 }
