@@ -30,10 +30,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrara.stub.provider.HostContactsProvider;
 import com.elrara.stub.server.BackendServer;
 
 /**
- * The host's part of a phone, and no more: starts the backend stand-in, grants the manifest's
+ * The host's part of a phone, and no more: starts the backend stand-in, registers the contacts and
+ * call-log provider stand-in, grants the manifest's
  * permissions, launches the launcher activity and follows each activity the app starts, printing
  * each screen's visible texts and writing its picture under target/screens/.
  * Run with: mvn -q test -Dtest=AppStart
@@ -48,6 +50,8 @@ public class AppStart {
 	@Before
 	public void setUp() throws Exception {
 		server = BackendServer.start(18080);
+		// the phone's contacts and call log, not part of the app
+		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
