@@ -275,6 +275,8 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 		List<HanziToPinyin.Token> lsTokens = null;
 		for (Iterator<Contact> iterator = lists.iterator(); iterator.hasNext(); lsTokens = null) {
 			mContact = iterator.next();
+			// each contact starts its own pinyin
+			quanpin = jianpin = quanpin_num = jianpin_num = quanpin_old = quanpin_numold = "";
 			if (TextUtils.isEmpty(mContact.getPhone())) {
 				continue;
 			}
@@ -295,9 +297,9 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 							quanpin += mToken.target;
 							jianpin += mToken.target.charAt(0);
 							quanpin_num += getNum(mToken.target);
-							jianpin_num += quanpin_num.charAt(0);
-							quanpin_old += quanpin + " ";
-							quanpin_numold += quanpin_num + " ";
+							jianpin_num += getNum(mToken.target).charAt(0);
+							quanpin_old += mToken.target + " ";
+							quanpin_numold += getNum(mToken.target) + " ";
 						} else {
 							quanpin += mToken.target;
 							jianpin += mToken.target;
@@ -361,6 +363,8 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 		List<HanziToPinyin.Token> lsTokens = null;
 		for (Iterator<Contact> iterator = lists.iterator(); iterator.hasNext(); lsTokens = null) {
 			mContact = iterator.next();
+			// each contact starts its own pinyin
+			quanpin = jianpin = quanpin_num = jianpin_num = quanpin_old = quanpin_numold = "";
 			if (TextUtils.isEmpty(mContact.getPhone())) {
 				continue;
 			}
@@ -381,9 +385,9 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 							quanpin += mToken.target;
 							jianpin += mToken.target.charAt(0);
 							quanpin_num += getNum(mToken.target);
-							jianpin_num += quanpin_num.charAt(0);
-							quanpin_old += quanpin + " ";
-							quanpin_numold += quanpin_num + " ";
+							jianpin_num += getNum(mToken.target).charAt(0);
+							quanpin_old += mToken.target + " ";
+							quanpin_numold += getNum(mToken.target) + " ";
 						} else {
 							quanpin += mToken.target;
 							jianpin += mToken.target;

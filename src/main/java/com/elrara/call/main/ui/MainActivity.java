@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TabHost;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.service.ContactService_New;
 import com.elrara.call.comm.ui.TabBaseActivity;
 import com.elrara.call.comm.utils.AndroidUtils;
 import com.elrara.call.contact.ui.ContactActivity;
@@ -61,6 +62,8 @@ public class MainActivity extends TabBaseActivity implements AdapterView.OnItemC
 		mMainAdapter.setFocus(3);
 		select(0);
 		MainLogic.startService(this, AndroidUtils.getPckageName() + ".call");
+		// Imports the phone contacts into the app's table, which the contacts tab lists.
+		startService(new Intent(this, ContactService_New.class).setAction(getString(R.string.contactsync)));
 		RequestImpl.advertiseList(this, mHandler);
 	}
 

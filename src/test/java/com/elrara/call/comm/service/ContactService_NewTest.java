@@ -1,0 +1,135 @@
+package com.elrara.call.comm.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.elrara.call.comm.sharepreference.ConstPreference;
+import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.db.ContactDBControll;
+import com.elrara.call.db.ContactDBHelper;
+import com.elrara.call.login.ui.WelcomeActivity;
+import com.elrara.call.main.ui.MainActivity;
+import com.elrara.stub.provider.HostContactsProvider;
+import com.elrara.stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactService_NewTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(18080);
+		freshProcess();
+		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		// the app's process ends: its static login state goes with it
+		MainActivity.isLogin = false;
+		ConstPreference.setLoginNum(null);
+	}
+
+	/** Each test is a fresh install: the app's singletons forget the previous test's context. */
+	private static void freshProcess() throws Exception {
+		Field field = ContactDBControll.class.getDeclaredField("mContactDBControll");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** A returning user: the splash routes to the main screen, which starts the import service. */
+	private void startFromMain() throws Exception {
+		DomicallPreference.setNum(app, "13800000001");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Intent main = null;
+		for (int i = 0; i < 100 && main == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			main = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, main).setup();
+		Intent sync = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
+				sync = i;
+			}
+		}
+		assertEquals(app.getPackageName() + ".contact.sync", sync.getAction());
+		Robolectric.buildService(ContactService_New.class, sync).create().startCommand(0, 1);
+	}
+
+	/** name -> "quanpin jianpin quanpin_num jianpin_num | quanpin_old" of the app's contact table. */
+	private Map<String, String> table() {
+		Map<String, String> rows = new TreeMap<String, String>();
+		Cursor c = new ContactDBHelper(app).getReadableDatabase()
+				.rawQuery("select name, quanpin, jianpin, quanpin_num, jianpin_num, quanpin_old from contact", null);
+		while (c.moveToNext()) {
+			rows.put(c.getString(0), c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4) + " | " + c.getString(5).trim());
+		}
+		c.close();
+		return rows;
+	}
+
+	private boolean imported() {
+		return app.getSharedPreferences(app.getPackageName() + "initcontact", 0).getBoolean("initcontact", false);
+	}
+
+	@Test
+	public void importGivesPinyinAndT9DigitsAndFollowsChanges() throws Exception {
+		long zhang = HostContactsProvider.addContact(app, "张三", "13800138000");
+		HostContactsProvider.addContact(app, "Bob Smith", "13900139000");
+		final boolean[] announced = new boolean[1];
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				announced[0] = true;
+			}
+		}, new IntentFilter(ContactService_New.SYNC_CONTACT_SUCCESS_ACTION));
+		startFromMain();
+		for (int i = 0; i < 100 && !announced[0]; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue("the import is announced", announced[0]);
+		assertTrue(imported());
+		Map<String, String> rows = table();
+		assertEquals("ZHANGSAN ZS 94264726 97 | ZHANG SAN", rows.get("张三"));
+		assertEquals("BOBSMITH BOBSMITH 26276484 26276484 | B O B S M I T H", rows.get("BobSmith"));
+
+		// later changes reach the table through the service's observer
+		HostContactsProvider.addContact(app, "李四", "13700137000");
+		app.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, zhang), null, null);
+		rows = table();
+		assertEquals("[BobSmith, 李四]", rows.keySet().toString());
+		assertEquals("LISI LS 5474 57 | LI SI", rows.get("李四"));
+	}
+}
