@@ -803,11 +803,11 @@ public class ContactActivity extends BaseActivity implements AbsListView.OnScrol
                     serverContacts = new HashMap<String, Contact>();
                 for (Contact mContact : localContacts) {
                     if (!TextUtils.isEmpty(mContact.phone)) {
-                        // Local and server entries are matched on phone followed by name, so the
-                        // same number under a different name counts as a different contact. Each
+                        // Local and server entries are matched on phone, the key of every server
+                        // map, so a number under a new name is uploaded under its server id. Each
                         // match is removed from serverContacts, and whatever is left after this
                         // loop gets deleted on the server.
-                        String key = mContact.phone + mContact.name;
+                        String key = mContact.phone;
                         if (serverContacts.containsKey(key)) {
                             //有此联系人
                             contact = serverContacts.remove(key);

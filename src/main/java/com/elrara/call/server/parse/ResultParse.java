@@ -945,9 +945,9 @@ public class ResultParse {
         			mDownloadInfoModel.setId(mJsonObject.getInt("id"));
         			mDownloadInfoModel.setName(mJsonObject.getString("name"));
         			mDownloadInfoModel.setPhone(mJsonObject.getString("phone"));
-        				// Keyed by phone followed by name, so entries with the same phone and name
-        				// collapse into the last one.
-        				String key = mDownloadInfoModel.getPhone() + mDownloadInfoModel.getName();
+        				// Keyed by phone, as the upload result and the stored server copy are, so
+        				// entries with the same phone collapse into the last one.
+        				String key = mDownloadInfoModel.getPhone();
         			    listDownloads.put(key, mDownloadInfoModel);
         		}
         		  ((DownloadInfoModel) mBaseInfoModel).setListContacts(listDownloads);
