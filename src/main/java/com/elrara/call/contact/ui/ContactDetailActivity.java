@@ -64,8 +64,9 @@ public class ContactDetailActivity extends BaseActivity implements
 				try {
 					List<Integer> lists = OringinalDBOperator.queryAllRawId(ContactDetailActivity.this);
 					// A raw id missing from the local database means the contact was deleted. The
-					// screen then says so and closes; otherwise it reloads.
-					if (!lists.contains(mContact.id)) {
+					// screen then says so and closes; otherwise it reloads. No list at all means
+					// the phone holds no contact any more.
+					if (lists == null || !lists.contains(mContact.id)) {
 						Toast.makeText(
 								ContactDetailActivity.this,
 								getResources()
@@ -237,8 +238,9 @@ public class ContactDetailActivity extends BaseActivity implements
 			// Slot 0 holds the photo and slot 2 the call-log cursor. Slot 1 is never set.
 			Object[] object = new Object[3];
 			try {
-				// Cache keys are the decimal string of photoId.hashCode().
-				if (BitmapCache.getInstance().contains(
+				// Cache keys are the decimal string of photoId.hashCode(); a contact without a
+				// photo has no photoId and gets the default head.
+				if (mContact.photoId != null && BitmapCache.getInstance().contains(
 						"" + mContact.photoId.hashCode())) {
 					mBitmap = BitmapCache.getInstance().getBitmap(
 							mContact.photoId.hashCode() + "");
