@@ -26,6 +26,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +53,9 @@ public class AppStart {
 		server = BackendServer.start(18080);
 		// the phone's contacts and call log, not part of the app
 		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		HostContactsProvider.addContact(app, "张三", "13800138000");
+		HostContactsProvider.addContact(app, "Bob Smith", "13900139000");
+		HostContactsProvider.addCall(app, "13800138000", "张三", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 3600000, 65);
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
