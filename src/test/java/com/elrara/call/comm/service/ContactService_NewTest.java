@@ -79,7 +79,7 @@ public class ContactService_NewTest {
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 		Intent sync = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
+			if (i.getComponent() != null && ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
 				sync = i;
 			}
 		}

@@ -103,7 +103,7 @@ public class ContactActivityTest {
 	/** The host runs the import service the app started, if it did. */
 	private void startImport() {
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
+			if (i.getComponent() != null && ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
 				Robolectric.buildService(ContactService_New.class, i).create().startCommand(0, 1);
 			}
 		}

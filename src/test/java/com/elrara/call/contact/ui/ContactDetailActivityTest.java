@@ -94,7 +94,7 @@ public class ContactDetailActivityTest {
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
+			if (i.getComponent() != null && ContactService_New.class.getName().equals(i.getComponent().getClassName())) {
 				Robolectric.buildService(ContactService_New.class, i).create().startCommand(0, 1);
 			}
 		}
