@@ -22,9 +22,16 @@ public class ContactNumDetail extends LinearLayout {
 	}
 
 	public ContactNumDetail(Context context, AttributeSet attrs) {
+		this(context, attrs, R.layout.calllog_dial_num_item);
+	}
+
+	/**
+	 * The layout holds a label "title" and the number "num".
+	 */
+	protected ContactNumDetail(Context context, AttributeSet attrs, int layout) {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.calllog_dial_num_item, this);
+		inflater.inflate(layout, this);
 		title = (TextView) findViewById(R.id.title);
 		num = (TextView) findViewById(R.id.num);
 	}

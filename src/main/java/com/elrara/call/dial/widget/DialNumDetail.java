@@ -1,44 +1,21 @@
 package com.elrara.call.dial.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.elrara.call.contact.widget.ContactNumDetail;
 import com.elrara.call.ui.R;
 
 /**
  * The number line of the call-log detail screen: an optional label and the number.
  */
-public class DialNumDetail extends LinearLayout {
-
-	private TextView title, num;
+public class DialNumDetail extends ContactNumDetail {
 
 	public DialNumDetail(Context context) {
 		this(context, null);
 	}
 
 	public DialNumDetail(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.dial_num_item, this);
-		title = (TextView) findViewById(R.id.title);
-		num = (TextView) findViewById(R.id.num);
-	}
-
-	/**
-	 * An empty title hides the label, leaving only the number.
-	 */
-	public void setValue(String title_, String number) {
-		if (TextUtils.isEmpty(title_)) {
-			title.setVisibility(View.GONE);
-		} else {
-			title.setVisibility(View.VISIBLE);
-			title.setText(title_);
-		}
-		num.setText(number);
+		super(context, attrs, R.layout.dial_num_item);
 	}
 }
