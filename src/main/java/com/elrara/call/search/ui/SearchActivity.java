@@ -207,7 +207,9 @@ public class SearchActivity extends BaseActivity implements
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            arg1.getAction().equals(MainActivity.ADVERT_UPDATE_ADTION);
+            // 广告刷新: rebuilds the pages from the new BootApp.lists
+            if (arg1.getAction().equals(MainActivity.ADVERT_UPDATE_ADTION))
+                refreshHandler.sendEmptyMessage(1);
         }
     };
 
@@ -352,6 +354,8 @@ public class SearchActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clearAllMsg();
+        unregisterReceiver(advertInfo);
         AdverLogic.getInstance().clearAdver(listViews);
     }
 
