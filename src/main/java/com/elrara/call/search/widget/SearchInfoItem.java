@@ -14,6 +14,8 @@ import com.elrara.call.search.ui.SearchInfoReadActivity;
 import com.elrara.call.server.model.NewInfoModel;
 import com.elrara.call.ui.R;
 
+import java.text.SimpleDateFormat;
+
 /**
  * One row in the info search list. Tapping the title, the search view or the operation area opens
  * the reader screen for this row's entry.
@@ -63,7 +65,8 @@ public class SearchInfoItem extends LinearLayout implements View.OnClickListener
 		name.setTag(mNewList);
 		name.setText(mNewList.getTitle());
 
-		date.setText(mNewList.getTime());
+		// NewDbHelper keeps the time as epoch milliseconds
+		date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.parseLong(mNewList.getTime())));
 
 		// The image URL is stored as a tag on the icon view before setNew gets the whole entry.
 		typeImageView.setTag(mNewList.getImage());
