@@ -97,14 +97,14 @@ public class CallServiceTest {
 		idle();
 		assertNotEquals("no network, no registration", CallService.SIP_START_SUCCESS, binder.getState());
 
-		network("192.168.1.20");
+		network("127.0.0.20");
 		assertEquals(CallService.SIP_START_SUCCESS, binder.getState());
 		assertTrue(SipStack.getInstance().isRegistered());
 		assertEquals(1, SipStack.getInstance().getRegisterCount());
 
-		network("192.168.1.20");
+		network("127.0.0.20");
 		assertEquals("same address, heartbeat fresh", 1, SipStack.getInstance().getRegisterCount());
-		network("10.0.0.7");
+		network("127.0.0.7");
 		assertEquals("new address, registered again", 2, SipStack.getInstance().getRegisterCount());
 		assertEquals(CallService.SIP_START_SUCCESS, binder.getState());
 
