@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import android.app.Application;
 import android.app.Notification;
@@ -23,56 +21,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.chat.db.MsgDBImpl;
-import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.Host;
 import com.elrara.call.dial.ui.MsgListActivity;
 import com.elrara.call.main.ui.MainActivity;
-import com.elrara.stub.server.BackendServer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-	private ServiceController<NotifyService> service;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
-
-	@After
-	public void tearDown() {
-		if (service != null) {
-			service.destroy();
-		}
-		server.stop();
-	}
-
-	private void idle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** The logged-in start: MainActivity's IM login starts NotifyService, which the host then runs. */
 	private void loginAndStartService(String num) throws Exception {
-		DomicallPreference.setNum(app, num);
-		DomicallPreference.setPasswd(app, "123456");
-		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isLogin", true)).setup();
-		idle();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (NotifyService.REGISTER_MESSGE_LISTENER.equals(started.getAction())) {
-				service = Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
-				return;
-			}
-		}
-		throw new AssertionError("NotifyService not started");
+		Host.loggedIn(num);
+		host.service(NotifyService.class, NotifyService.REGISTER_MESSGE_LISTENER);
 	}
 
 	private static EMMessage from(String sender, EMMessage message) {
@@ -89,9 +55,9 @@ public class NotifyServiceTest {
 				from("13900000012", EMMessage.createImageSendMessage("/sdcard/a.jpg", true, "13800000011")),
 				from("13900000012", EMMessage.createVoiceSendMessage("/sdcard/v.amr", 7, "13800000011")));
 		EMClient.getInstance().chatManager().deliverReceivedMessages(messages);
-		idle();
+		Host.idle(3);
 		EMClient.getInstance().chatManager().deliverReceivedMessages(messages);
-		idle();
+		Host.idle(3);
 
 		Cursor cursor = MsgDBImpl.getInstance(app).getMsgOne("13900000012");
 		assertEquals("a repeated id is skipped", 3, cursor.getCount());

@@ -4,12 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +24,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * The host's part of a phone, and no more: starts the backend stand-in, registers the contacts and
@@ -44,15 +41,15 @@ import com.elrara.stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private int screens;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
 		// the phone's contacts and call log, not part of the app
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		HostContactsProvider.addContact(app, "张三", "13800138000");
 		HostContactsProvider.addContact(app, "Bob Smith", "13900139000");
 		HostContactsProvider.addCall(app, "13800138000", "张三", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 3600000, 65);
@@ -60,11 +57,6 @@ public class AppStart {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -88,12 +80,7 @@ public class AppStart {
 			return null;
 		}
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			next = shadowOf(app).getNextStartedActivity();
-		}
+		Intent next = Host.nextStarted(100);
 		print(activity);
 		return next;
 	}

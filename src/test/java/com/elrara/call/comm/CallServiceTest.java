@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.InetAddress;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +30,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.cyrifen.comm.utils.AccountUtils;
-import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.SettingPreference;
 import com.elrara.call.main.ui.MainActivity;
-import com.elrara.stub.server.BackendServer;
 import com.normetix.service.SipStack;
 
 /**
@@ -43,23 +42,15 @@ import com.normetix.service.SipStack;
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		DomicallPreference.setNum(app, "13800000061");
-		DomicallPreference.setPasswd(app, "123456");
+		Host.login("13800000061", "123456");
 		AccountUtils.setAccount(app, "13800000061");
 		AccountUtils.setPaswd(app, "123456");
 		SettingPreference.setReceiveCall(app, 1);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the next test starts in a fresh process
-		MainActivity.isLogin = false;
 	}
 
 	private void idle() throws InterruptedException {

@@ -2,20 +2,19 @@ package com.elrara.call.db;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.database.Cursor;
 
+import com.elrara.call.Host;
 import com.elrara.stub.provider.HostContactsProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +23,8 @@ public class ContactDBHelperTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
-		// a fresh install: the singleton forgets the previous test's context
-		Field field = ContactDBControll.class.getDeclaredField("mContactDBControll");
-		field.setAccessible(true);
-		field.set(null, null);
+		Host.contacts();
+		Host.forget(ContactDBControll.class);
 	}
 
 	/** name -> "quanpin jianpin quanpin_num jianpin_num | quanpin_old" of the app's contact table. */

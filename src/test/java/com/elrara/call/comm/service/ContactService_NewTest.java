@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,56 +23,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
-import com.elrara.call.comm.sharepreference.ConstPreference;
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.db.ContactDBControll;
 import com.elrara.call.db.ContactDBHelper;
 import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactService_NewTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		freshProcess();
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.forget(ContactDBControll.class);
+		Host.contacts();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the app's process ends: its static login state goes with it
-		MainActivity.isLogin = false;
-		ConstPreference.setLoginNum(null);
-	}
-
-	/** Each test is a fresh install: the app's singletons forget the previous test's context. */
-	private static void freshProcess() throws Exception {
-		Field field = ContactDBControll.class.getDeclaredField("mContactDBControll");
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 
 	/** A returning user: the splash routes to the main screen, which starts the import service. */
 	private void startFromMain() throws Exception {
 		DomicallPreference.setNum(app, "13800000001");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent main = null;
-		for (int i = 0; i < 100 && main == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			main = shadowOf(app).getNextStartedActivity();
-		}
+		Intent main = Host.nextStarted(100);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 		Intent sync = null;
@@ -116,8 +92,7 @@ public class ContactService_NewTest {
 		}, new IntentFilter(ContactService_New.SYNC_CONTACT_SUCCESS_ACTION));
 		startFromMain();
 		for (int i = 0; i < 100 && !announced[0]; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+			Host.idle(1);
 		}
 		assertTrue("the import is announced", announced[0]);
 		assertTrue(imported());

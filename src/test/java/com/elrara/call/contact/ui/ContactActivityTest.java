@@ -3,19 +3,13 @@ package com.elrara.call.contact.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +23,6 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -39,64 +32,35 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.service.ContactService_New;
-import com.elrara.call.comm.sharepreference.ConstPreference;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.contact.logic.ContactCacheManager;
 import com.elrara.call.contact.widget.MyLetterListView;
 import com.elrara.call.db.ContactDBControll;
 import com.elrara.call.db.ContactServerDBHelper;
 import com.elrara.call.db.model.Contact;
-import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
 import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
-		// each test is a fresh install: the app's singletons forget the previous test's context
-		for (Class<?> c : new Class<?>[] { ContactDBControll.class, ContactCacheManager.class, ContactServerDBHelper.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the app's process ends: its static login state goes with it
-		MainActivity.isLogin = false;
-		ConstPreference.setLoginNum(null);
-	}
-
-	private void idle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Thread.sleep(20);
+		Host.contacts();
+		Host.forget(ContactDBControll.class, ContactCacheManager.class, ContactServerDBHelper.class);
 	}
 
 	/** A returning user: the splash routes to the main screen, which starts the contact import. */
 	private void startMain() throws Exception {
 		DomicallPreference.setNum(app, "13800000001");
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent intent = null;
-		for (int i = 0; i < 100 && intent == null; i++) {
-			idle();
-			intent = shadowOf(app).getNextStartedActivity();
-		}
-		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		main = Host.main();
 		startImport();
 	}
 
@@ -109,18 +73,15 @@ public class ContactActivityTest {
 		}
 	}
 
-	/** The user taps the contacts tab: the tab's intent, built as MainActivity's child. */
+	/** The user taps the contacts tab. */
 	private ActivityController<ContactActivity> openTab() {
-		Intent tab = new Intent(main, ContactActivity.class).putExtras(main.getIntent());
-		ActivityController<ContactActivity> c = Robolectric.buildActivity(ContactActivity.class, tab);
-		shadowOf(c.get()).setParent(main);
-		return c.setup();
+		return Host.tab(main, ContactActivity.class, 1);
 	}
 
 	/** The names of the list rows once it holds count rows, each with its section letter. */
 	private List<String> rows(ListView list, int count) throws InterruptedException {
 		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++) {
-			idle();
+			Host.idle(1);
 		}
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -156,7 +117,7 @@ public class ContactActivityTest {
 		float y = bar.getHeight() * (12 + 0.5f) / 27; // "#", "A".."Z": L is the 13th
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
-		idle();
+		Host.idle(1);
 		assertEquals("L", ((TextView) tab.findViewById(R.id.TextView_CenterChar)).getText().toString());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.TextView_CenterChar).getVisibility());
 		assertEquals(rows.indexOf("L:李四"), list.getFirstVisiblePosition());
@@ -173,7 +134,7 @@ public class ContactActivityTest {
 	/** What the search list shows for the text typed into the search box. */
 	private String search(ContactActivity tab, String text) throws InterruptedException {
 		((EditText) tab.findViewById(R.id.localEditText)).setText(text);
-		idle();
+		Host.idle(1);
 		ListView results = (ListView) tab.findViewById(R.id.search_contact);
 		assertEquals(View.VISIBLE, results.getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.contacts_listview).getVisibility());
@@ -218,7 +179,7 @@ public class ContactActivityTest {
 		// the user refuses
 		tab.onRequestPermissionsResult(0, new String[] { Manifest.permission.READ_CONTACTS },
 				new int[] { PackageManager.PERMISSION_DENIED });
-		idle();
+		Host.idle(1);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		tab.findViewById(R.id.getpermission).performClick();
@@ -234,16 +195,9 @@ public class ContactActivityTest {
 		assertEquals(View.GONE, panel.getVisibility());
 	}
 
-	private static String get(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** The phone book the server holds for the account, as id:name:phone by id. */
 	private static String book() throws Exception {
-		JSONArray module = new JSONObject(get("/phonebook/downloadPhoneBook.action?account=" + NUM + "&password=" + PASS))
+		JSONArray module = new JSONObject(Host.get("/phonebook/downloadPhoneBook.action?account=" + NUM + "&password=" + PASS))
 				.getJSONArray("module");
 		List<String> book = new ArrayList<String>();
 		for (int i = 0; i < module.length(); i++) {
@@ -261,7 +215,7 @@ public class ContactActivityTest {
 		tab.findViewById(R.id.upload).performClick();
 		String book = null;
 		for (int i = 0; i < 100 && !(expected.equals(book = book()) && ShadowToast.getTextOfLatestToast() != null); i++) {
-			idle();
+			Host.idle(1);
 		}
 		assertEquals(app.getString(R.string.contact_sync_success), ShadowToast.getTextOfLatestToast());
 		return book;
@@ -271,8 +225,7 @@ public class ContactActivityTest {
 	public void theBackupPutsThePhonesContactsOnTheServerAndDropsTheRemovedOnes() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 		// an account registered earlier, logged in on this phone
-		get("/app/getVeryCode.action?account=" + NUM);
-		get("/app/register.action?account=" + NUM + "&password=" + PASS + "&VeryCode=" + server.issuedCode(NUM));
+		host.register(NUM, PASS);
 		DomicallPreference.setPasswd(app, PASS);
 		long bob = HostContactsProvider.addContact(app, "Bob Smith", "13900139000");
 		HostContactsProvider.addContact(app, "张三", "13800138000");

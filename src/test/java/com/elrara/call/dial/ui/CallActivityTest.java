@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONException;
-import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +37,13 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.elrara.call.comm.sharepreference.DomicallPreference;
-import com.elrara.call.main.ui.MainActivity;
+import com.elrara.call.Host;
 import com.elrara.call.server.model.BaseInfoModel;
 import com.elrara.call.server.model.CallLogInfoModel;
 import com.elrara.call.server.parse.ErrorParse;
 import com.elrara.call.server.parse.ResultParse;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
-import com.elrara.stub.provider.HostContactsProvider;
 import com.elrara.stub.server.BackendServer;
 
 /**
@@ -58,36 +56,16 @@ public class CallActivityTest {
 	private static final String PASSWORD = "123456";
 	private static final String CALLEE = "13900000042";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-	private Message reply;
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			reply = Message.obtain(msg);
-		}
-	};
+	@Rule
+	public final Host host = new Host();
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		// the host's media framework knows the bundled wait sound
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.call),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the dial tabs let go of the call log's observer
-		for (ActivityController<DialActivity> tab : tabs) {
-			tab.pause().stop().destroy();
-		}
-		// the next test starts in a fresh process
-		MainActivity.isLogin = false;
 	}
 
 	private void idle(int steps, int millis) throws InterruptedException {
@@ -97,12 +75,8 @@ public class CallActivityTest {
 		}
 	}
 
-	private BaseInfoModel request() throws Exception {
-		reply = null;
-		for (int i = 0; i < 500 && reply == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	private BaseInfoModel request(Consumer<Handler> send) throws Exception {
+		Message reply = Host.request(send);
 		try {
 			return ResultParse.getResult(app, reply.obj.toString(), reply.what);
 		} catch (JSONException e) {
@@ -112,30 +86,14 @@ public class CallActivityTest {
 
 	/** An account on the backend, logged in on the phone as LoginActivity leaves it. */
 	private void loggedIn(String password) throws Exception {
-		RequestImpl.getCheckNum(app, handler, ACCOUNT);
-		request();
-		RequestImpl.register(app, handler, ACCOUNT, PASSWORD, server.issuedCode(ACCOUNT));
-		assertTrue(request().isSuccess());
-		DomicallPreference.setNum(app, ACCOUNT);
-		DomicallPreference.setPasswd(app, password);
+		request(h -> RequestImpl.getCheckNum(app, h, ACCOUNT));
+		assertTrue(request(h -> RequestImpl.register(app, h, ACCOUNT, PASSWORD, host.server.issuedCode(ACCOUNT))).isSuccess());
+		Host.login(ACCOUNT, password);
 	}
 
 	/** Types the number on the dial tab and presses dial; returns the call screen it starts. */
 	private ActivityController<CallActivity> dial(String number) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
-				new Intent(main, DialActivity.class)).setup();
-		tabs.add(tab);
-		DialActivity dial = tab.get();
-		shadowOf(dial).setParent(main);
-		shadowOf(app).clearNextStartedActivities();
-		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,
-				R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine };
-		for (char c : number.toCharArray()) {
-			dial.findViewById(keys[c - '0']).performClick();
-		}
-		dial.findViewById(R.id.dial).performClick();
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = host.dial(number);
 		assertEquals(CallActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(CallActivity.class, intent).setup();
 	}
@@ -187,9 +145,8 @@ public class CallActivityTest {
 		assertEquals(CALLEE, log.getString(0));
 		assertEquals(CallLog.Calls.OUTGOING_TYPE, log.getInt(1));
 		log.close();
-		RequestImpl.queryCallRecord(app, handler, ACCOUNT, PASSWORD, "", "");
 		@SuppressWarnings("unchecked")
-		List<CallLogInfoModel> records = request().getLists();
+		List<CallLogInfoModel> records = request(h -> RequestImpl.queryCallRecord(app, h, ACCOUNT, PASSWORD, "", "")).getLists();
 		assertEquals(1, records.size());
 		assertEquals(CALLEE, records.get(0).getCalleee164());
 	}
@@ -218,7 +175,7 @@ public class CallActivityTest {
 		assertTrue(call.get().isFinishing());
 		call.pause().stop().destroy();
 
-		server.stop();
+		host.server.stop();
 		call = dial(CALLEE);
 		idle(50, 10);
 		assertEquals(app.getString(R.string.call_fail), ShadowToast.getTextOfLatestToast());
@@ -227,6 +184,6 @@ public class CallActivityTest {
 		Cursor log = callLog();
 		assertEquals("nothing was logged", 0, log.getCount());
 		log.close();
-		server = BackendServer.start(18080);
+		host.server = BackendServer.start(18080);
 	}
 }

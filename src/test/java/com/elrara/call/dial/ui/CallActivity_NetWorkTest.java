@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyrifen.comm.utils.AccountUtils;
+import com.elrara.call.Host;
 import com.elrara.call.comm.CallService;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
-import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
-import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 import com.normetix.api.SipCallSession;
 import com.normetix.api.SipManager;
 import com.normetix.service.SipStack;
@@ -57,17 +51,16 @@ public class CallActivity_NetWorkTest {
 	private static final String ACCOUNT = "13800000011";
 	private static final String CALLEE = "13900000022";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private ServiceController<CallService> service;
 	private Sensor proximity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		// logged in, as LoginActivity leaves it, with the network call as dial mode
-		DomicallPreference.setNum(app, ACCOUNT);
-		DomicallPreference.setPasswd(app, "123456");
+		Host.login(ACCOUNT, "123456");
 		AccountUtils.setAccount(app, ACCOUNT);
 		AccountUtils.setPaswd(app, "123456");
 		DomicallPreference.setDialMode(app, 1);
@@ -80,42 +73,9 @@ public class CallActivity_NetWorkTest {
 				service.get().onBind(new Intent(app, CallService.class)));
 	}
 
-	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the dial tabs let go of the call log's observer
-		for (ActivityController<DialActivity> tab : tabs) {
-			tab.pause().stop().destroy();
-		}
-		// the next test starts in a fresh process
-		MainActivity.isLogin = false;
-	}
-
-	private void idle(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
-
 	/** Types the number on the dial tab and presses dial; returns the call screen it starts. */
 	private ActivityController<CallActivity_NetWork> dial(String number) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
-				new Intent(main, DialActivity.class)).setup();
-		tabs.add(tab);
-		DialActivity dial = tab.get();
-		shadowOf(dial).setParent(main);
-		shadowOf(app).clearNextStartedActivities();
-		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,
-				R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine };
-		for (char c : number.toCharArray()) {
-			dial.findViewById(keys[c - '0']).performClick();
-		}
-		dial.findViewById(R.id.dial).performClick();
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = host.dial(number);
 		assertEquals(CallActivity_NetWork.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("type", -1));
 		return Robolectric.buildActivity(CallActivity_NetWork.class, intent).setup();
@@ -123,12 +83,9 @@ public class CallActivity_NetWorkTest {
 
 	/** The next start of CallService with this action (Robolectric records a bind as a start too). */
 	private Intent startedService(String action) {
-		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
-			if (action.equals(intent.getAction())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("not started: " + action);
+		Intent intent = Host.startedService(action);
+		assertNotNull("not started: " + action, intent);
+		return intent;
 	}
 
 	/**
@@ -138,11 +95,7 @@ public class CallActivity_NetWorkTest {
 	private SipCallSession placed(ActivityController<CallActivity_NetWork> call) throws Exception {
 		Intent start = startedService(app.getPackageName() + ".call");
 		service.withIntent(start).startCommand(0, 1);
-		Intent ui = null;
-		for (int i = 0; i < 50 && ui == null; i++) {
-			idle(1);
-			ui = shadowOf(app).getNextStartedActivity();
-		}
+		Intent ui = Host.nextStarted(50);
 		assertNotNull("the stack opened the call screen", ui);
 		assertEquals(SipManager.ACTION_SIP_CALL_UI, ui.getAction());
 		assertEquals(CallActivity_NetWork.class.getName(), ui.getComponent().getClassName());
@@ -156,7 +109,7 @@ public class CallActivity_NetWorkTest {
 		call.pause().stop().destroy();
 		Intent stop = startedService(app.getPackageName() + ".stopcall");
 		service.withIntent(stop).startCommand(0, 2);
-		idle(2);
+		Host.idle(2);
 		assertFalse("unregistered", SipStack.getInstance().isRegistered());
 	}
 
@@ -173,12 +126,12 @@ public class CallActivity_NetWorkTest {
 		assertTrue(SipStack.getInstance().isRegistered());
 		assertEquals(CALLEE, SipStack.getInstance().getLastCallee());
 
-		idle(7);
+		Host.idle(7);
 		TextView tips = (TextView) screen.findViewById(R.id.tips);
 		assertEquals(app.getString(R.string.call_wait), tips.getText().toString());
 		View time = screen.findViewById(R.id.time);
 		assertEquals(View.GONE, time.getVisibility());
-		idle(12);
+		Host.idle(12);
 		assertEquals("answered: the timer runs", View.VISIBLE, time.getVisibility());
 
 		screen.findViewById(R.id.call_pad_linear).performClick();
@@ -195,15 +148,15 @@ public class CallActivity_NetWorkTest {
 		View lock = screen.findViewById(R.id.lockscreen);
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] { 0f }).build());
-		idle(1);
+		Host.idle(1);
 		assertEquals(View.VISIBLE, lock.getVisibility());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] { 5f }).build());
-		idle(1);
+		Host.idle(1);
 		assertEquals(View.GONE, lock.getVisibility());
 
-		idle(60);
+		Host.idle(60);
 		screen.findViewById(R.id.call_call).performClick();
-		idle(2);
+		Host.idle(2);
 		assertEquals(SipCallSession.InvState.DISCONNECTED,
 				SipStack.getInstance().getCallInfo(session.getCallId()).getCallState());
 		assertEquals(app.getString(R.string.call_finish_call) + 200, ShadowToast.getTextOfLatestToast());
@@ -221,9 +174,9 @@ public class CallActivity_NetWorkTest {
 	public void aCallTheFarEndDeclinesToastsAndIsLogged() throws Exception {
 		ActivityController<CallActivity_NetWork> call = dial(CALLEE);
 		SipCallSession session = placed(call);
-		idle(7);
+		Host.idle(7);
 		SipStack.getInstance().remoteEnd(session.getCallId(), SipCallSession.StatusCode.DECLINE, "Decline");
-		idle(2);
+		Host.idle(2);
 		assertEquals(app.getString(R.string.call_user_end_call), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, call.get().findViewById(R.id.time).getVisibility());
 		Cursor log = callLog();

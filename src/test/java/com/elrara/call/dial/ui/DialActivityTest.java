@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,34 +29,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.database.Cursor;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.CallLog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.service.ContactService_New;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.main.ui.MainActivity;
-import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
 import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 /** A tall screen, so that the lists show all their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class DialActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private DialActivity dial;
 	private ActivityController<MainActivity> main;
 	private ActivityController<DialActivity> tab;
@@ -66,8 +61,7 @@ public class DialActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
 		DomicallPreference.setNum(app, "13800000001");
 	}
@@ -79,19 +73,16 @@ public class DialActivityTest {
 			tab.pause().stop().destroy();
 			main.pause().stop().destroy();
 		}
-		// Statics of the process, which the next test starts afresh.
-		MainActivity.isLogin = false;
+		// A static of the process, which the next test starts afresh.
 		CallActivity.isCurrent = false;
-		server.stop();
 	}
 
 	/** The main screen as the welcome screen starts it, and its first tab with it as parent. */
 	private DialActivity dialTab() {
 		Intent start = new Intent(app, MainActivity.class).putExtra("isLogin", true);
 		main = Robolectric.buildActivity(MainActivity.class, start).setup();
-		tab = Robolectric.buildActivity(DialActivity.class, new Intent(main.get(), DialActivity.class).putExtras(start));
-		shadowOf(tab.get()).setParent(main.get());
-		dial = tab.setup().get();
+		tab = Host.tab(main.get(), DialActivity.class, 0);
+		dial = tab.get();
 		idle();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
@@ -102,40 +93,12 @@ public class DialActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the loopers until the condition holds, for at most 5 s of the app's time. */
-	private boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
-
 	/** The contact sync the contacts tab starts, run until the app's own contact table is filled. */
 	private void syncContacts() throws Exception {
 		Intent sync = new Intent(app, ContactService_New.class).setAction(app.getString(R.string.contactsync));
 		Robolectric.buildService(ContactService_New.class, sync).create().startCommand(0, 1);
-		assertTrue(waitFor(() -> app.getSharedPreferences(app.getPackageName() + "initcontact", 0)
+		assertTrue(Host.waitFor(() -> app.getSharedPreferences(app.getPackageName() + "initcontact", 0)
 				.getBoolean("initcontact", false)));
-	}
-
-	/** An account at the backend, registered as the register screen does it; the login keeps the password. */
-	private void register(String number, String password) throws Exception {
-		final List<Message> replies = new ArrayList<Message>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add(Message.obtain(msg));
-			}
-		};
-		RequestImpl.getCheckNum(app, handler, number);
-		assertTrue(waitFor(() -> replies.size() == 1));
-		RequestImpl.register(app, handler, number, password, server.issuedCode(number));
-		assertTrue(waitFor(() -> replies.size() == 2));
-		DomicallPreference.setPasswd(app, password);
 	}
 
 	/** The rows the list shows now. */
@@ -149,25 +112,10 @@ public class DialActivityTest {
 		return rows;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private void type(String digits) {
 		for (char c : digits.toCharArray()) {
-			press(KEYS[c - '0']);
+			press(Host.KEYS[c - '0']);
 		}
-	}
-
-	private static final int[] KEYS = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
-			R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine };
-
-	private int callsOf(String number) {
-		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ?", new String[] { number },
-				null);
-		int n = c.getCount();
-		c.close();
-		return n;
 	}
 
 	private void press(int id) {
@@ -260,7 +208,7 @@ public class DialActivityTest {
 
 	@Test
 	public void anEmptyNumberOrARunningCallIsRefused() throws Exception {
-		register("13800000001", "secret");
+		host.signUp("13800000001", "secret");
 		dialTab();
 		network(ConnectivityManager.TYPE_WIFI, 0);
 		assertNull(dialWith(2));
@@ -269,7 +217,7 @@ public class DialActivityTest {
 		// The callback screen is up and its request accepted: a second call is refused.
 		dial.setValue("13900000002");
 		ActivityController<CallActivity> callback = Robolectric.buildActivity(CallActivity.class, dialWith(2)).setup();
-		assertTrue(waitFor(() -> CallActivity.isCurrent));
+		assertTrue(Host.waitFor(() -> CallActivity.isCurrent));
 		assertFalse(callback.get().isFinishing());
 		assertNull(dialWith(2));
 		assertEquals(app.getString(R.string.call_is_runing), ShadowToast.getTextOfLatestToast());
@@ -289,7 +237,7 @@ public class DialActivityTest {
 		type("9426");
 		View[] rows = rows(R.id.dial_contact_list);
 		assertEquals(1, rows.length);
-		assertEquals("张三", text(rows[0], R.id.name));
+		assertEquals("张三", Host.text(rows[0], R.id.name));
 		Spanned name = (Spanned) ((TextView) rows[0].findViewById(R.id.name)).getText();
 		ForegroundColorSpan lit = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
 		assertEquals("张", name.subSequence(name.getSpanStart(lit), name.getSpanEnd(lit)).toString());
@@ -297,14 +245,14 @@ public class DialActivityTest {
 		dial.setValue("99");
 		rows = rows(R.id.dial_contact_list);
 		assertEquals(1, rows.length);
-		assertEquals("王五", text(rows[0], R.id.name));
+		assertEquals("王五", Host.text(rows[0], R.id.name));
 
 		// The start of a number: its digits are lit.
 		dial.setValue("");
 		type("137");
 		rows = rows(R.id.dial_contact_list);
 		assertEquals(1, rows.length);
-		assertEquals("李四", text(rows[0], R.id.name));
+		assertEquals("李四", Host.text(rows[0], R.id.name));
 		Spanned tel = (Spanned) ((TextView) rows[0].findViewById(R.id.tel)).getText();
 		assertEquals("13700000003", tel.toString());
 		lit = tel.getSpans(0, tel.length(), ForegroundColorSpan.class)[0];
@@ -330,15 +278,15 @@ public class DialActivityTest {
 
 		View[] rows = rows(R.id.dial_record_list);
 		assertEquals(2, rows.length);
-		assertEquals("张三", text(rows[0], R.id.dial_record_name));
-		assertEquals("3", text(rows[0], R.id.callLogs_count));
+		assertEquals("张三", Host.text(rows[0], R.id.dial_record_name));
+		assertEquals("3", Host.text(rows[0], R.id.callLogs_count));
 		assertEquals(View.VISIBLE, rows[0].findViewById(R.id.callLogs_count).getVisibility());
-		assertEquals("Outgoing", text(rows[0], R.id.dial_record_tips));
-		assertEquals("2024-03-05", text(rows[0], R.id.dial_record_date));
+		assertEquals("Outgoing", Host.text(rows[0], R.id.dial_record_tips));
+		assertEquals("2024-03-05", Host.text(rows[0], R.id.dial_record_date));
 		// No name: the number; one call: no count.
-		assertEquals("13700000003", text(rows[1], R.id.dial_record_name));
+		assertEquals("13700000003", Host.text(rows[1], R.id.dial_record_name));
 		assertEquals(View.INVISIBLE, rows[1].findViewById(R.id.callLogs_count).getVisibility());
-		assertEquals("Missed", text(rows[1], R.id.dial_record_tips));
+		assertEquals("Missed", Host.text(rows[1], R.id.dial_record_tips));
 
 		// A tap on a row puts its number in the input.
 		rows[1].findViewById(R.id.calllog_item_relative).performClick();
@@ -347,8 +295,8 @@ public class DialActivityTest {
 
 		// A new call in the phone's log shows on top.
 		HostContactsProvider.addCall(app, "13600000004", null, CallLog.Calls.INCOMING_TYPE, day, 12);
-		assertTrue(waitFor(() -> rows(R.id.dial_record_list).length == 3));
-		assertEquals("13600000004", text(rows(R.id.dial_record_list)[0], R.id.dial_record_name));
+		assertTrue(Host.waitFor(() -> rows(R.id.dial_record_list).length == 3));
+		assertEquals("13600000004", Host.text(rows(R.id.dial_record_list)[0], R.id.dial_record_name));
 	}
 
 	@Test
@@ -360,11 +308,11 @@ public class DialActivityTest {
 
 		rows(R.id.dial_record_list)[0].findViewById(R.id.calllog_item_relative).performLongClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals(2, callsOf("13900000002"));
+		assertEquals(2, Host.callsOf("13900000002"));
 		ask.findViewById(R.id.negativeButton).performClick();
-		assertTrue(waitFor(() -> rows(R.id.dial_record_list).length == 1));
-		assertEquals(0, callsOf("13900000002"));
-		assertEquals(1, callsOf("13700000003"));
+		assertTrue(Host.waitFor(() -> rows(R.id.dial_record_list).length == 1));
+		assertEquals(0, Host.callsOf("13900000002"));
+		assertEquals(1, Host.callsOf("13700000003"));
 		assertFalse(ask.isShowing());
 	}
 }

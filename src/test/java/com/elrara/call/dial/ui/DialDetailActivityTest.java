@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.GregorianCalendar;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,36 +24,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.contact.ui.ContactDetailActivity;
 import com.elrara.call.db.model.Contact;
 import com.elrara.call.dial.logic.DialCacheManager;
 import com.elrara.call.ui.R;
 import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialDetailActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private ActivityController<DialDetailActivity> detail;
 	/** 2024-03-05 10:00: older than yesterday, so the rows show the date */
 	private final long day = new GregorianCalendar(2024, 2, 5, 10, 0).getTimeInMillis();
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		DomicallPreference.setNum(app, "13800000001");
 	}
 
@@ -64,52 +61,16 @@ public class DialDetailActivityTest {
 		if (detail != null && !detail.get().isDestroyed()) {
 			detail.pause().stop().destroy();
 		}
-		server.stop();
-	}
-
-	private boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 
 	/** Taps the button showing that label. */
 	private void tap(Activity activity, int label) {
-		View button = find(activity.getWindow().getDecorView(), activity.getString(label));
-		button.performClick();
+		Host.clickText(activity, activity.getString(label));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private String text(int id) {
 		return ((TextView) detail.get().findViewById(id)).getText().toString();
-	}
-
-	private int callsOf(String number) {
-		Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ?", new String[] { number },
-				null);
-		int n = c.getCount();
-		c.close();
-		return n;
 	}
 
 	/** The contact's screen, as a row of the contacts list opens it, and its call history button. */
@@ -134,7 +95,7 @@ public class DialDetailActivityTest {
 		HostContactsProvider.addCall(app, "13700000003", null, CallLog.Calls.INCOMING_TYPE, day, 10);
 		openFromContact();
 
-		assertTrue(waitFor(() -> text(R.id.all_time).equals("9 calls")));
+		assertTrue(Host.waitFor(() -> text(R.id.all_time).equals("9 calls")));
 		assertEquals("张三", text(R.id.contact_name));
 		assertEquals("13900000002", ((TextView) detail.get().findViewById(R.id.num)).getText().toString());
 		LinearLayout calls = (LinearLayout) detail.get().findViewById(R.id.contact_num_detail);
@@ -148,7 +109,7 @@ public class DialDetailActivityTest {
 
 		// Another call of the number: the screen reloads.
 		HostContactsProvider.addCall(app, "13900000002", "张三", CallLog.Calls.INCOMING_TYPE, day + 60000, 5);
-		assertTrue(waitFor(() -> text(R.id.all_time).equals("10 calls")));
+		assertTrue(Host.waitFor(() -> text(R.id.all_time).equals("10 calls")));
 
 		// Dial dials the number.
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -169,14 +130,14 @@ public class DialDetailActivityTest {
 		}
 		HostContactsProvider.addCall(app, "13700000003", null, CallLog.Calls.INCOMING_TYPE, day, 10);
 		DialDetailActivity screen = openFromContact();
-		assertTrue(waitFor(() -> text(R.id.all_time).equals("3 calls")));
+		assertTrue(Host.waitFor(() -> text(R.id.all_time).equals("3 calls")));
 
 		tap(screen, R.string.dial_detail_title_del);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-		assertTrue(waitFor(() -> screen.isFinishing()));
+		assertTrue(Host.waitFor(() -> screen.isFinishing()));
 		assertEquals("通话记录删除成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, callsOf("13900000002"));
-		assertEquals(1, callsOf("13700000003"));
+		assertEquals(0, Host.callsOf("13900000002"));
+		assertEquals(1, Host.callsOf("13700000003"));
 
 		// Closed, it no longer listens to the call log.
 		detail.pause().stop().destroy();

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,10 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.sharepreference.SettingPreference;
-import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
-import com.elrara.stub.provider.HostContactsProvider;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * The invite dial: the dial tab in the "no network" mode dials the access number the settings
@@ -43,45 +39,14 @@ public class InScreenActivityTest {
 	private static final String CALLEE = "13900000052";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ComponentName inScreen = new ComponentName(RuntimeEnvironment.getApplication(), InScreenActivity.class);
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		Robolectric.setupContentProvider(HostContactsProvider.class, HostContactsProvider.AUTHORITIES);
+		Host.contacts();
 		DomicallPreference.setNum(app, "13800000051");
 		DomicallPreference.setDialMode(app, 3);
-	}
-
-	private final List<ActivityController<DialActivity>> tabs = new ArrayList<ActivityController<DialActivity>>();
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// the dial tabs let go of the call log's observer
-		for (ActivityController<DialActivity> tab : tabs) {
-			tab.pause().stop().destroy();
-		}
-		// the next test starts in a fresh process
-		MainActivity.isLogin = false;
-	}
-
-	/** Types the number on the dial tab and presses dial; returns the Intent it starts. */
-	private Intent dial(String number) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
-				new Intent(main, DialActivity.class)).setup();
-		tabs.add(tab);
-		DialActivity dial = tab.get();
-		shadowOf(dial).setParent(main);
-		shadowOf(app).clearNextStartedActivities();
-		int[] keys = { R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four, R.id.key_five,
-				R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine };
-		for (char c : number.toCharArray()) {
-			dial.findViewById(keys[c - '0']).performClick();
-		}
-		dial.findViewById(R.id.dial).performClick();
-		return shadowOf(app).getNextStartedActivity();
 	}
 
 	private void phone(String state) {
@@ -93,7 +58,7 @@ public class InScreenActivityTest {
 	@Test
 	public void theInviteDialCallsTheAccessNumberThenTheCalleeAndKeepsItsScreen() throws Exception {
 		SettingPreference.setInvite(app, "4008001234");
-		Intent intent = dial(CALLEE);
+		Intent intent = host.dial(CALLEE);
 		assertEquals(inScreen, intent.getComponent());
 		assertEquals("tel:4008001234," + CALLEE + "%23", intent.getDataString());
 		assertTrue(intent.getBooleanExtra("system", false));
@@ -121,7 +86,7 @@ public class InScreenActivityTest {
 
 	@Test
 	public void withoutAnAccessNumberTheCalleeIsDialledAlone() throws Exception {
-		Intent intent = dial(CALLEE);
+		Intent intent = host.dial(CALLEE);
 		assertEquals("tel:" + CALLEE, intent.getDataString());
 		InScreenActivity screen = Robolectric.buildActivity(InScreenActivity.class, intent).setup().get();
 		assertEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());

@@ -8,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +22,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrifen.comm.utils.AccountUtils;
+import com.elrara.call.Host;
 import com.elrara.call.comm.Consts_File;
 import com.elrara.call.comm.dialog.MDialog;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
@@ -47,29 +42,8 @@ import com.elrara.stub.server.BackendServer;
 public class LoginActivityTest {
 	private static final String BASE = "http://127.0.0.1:18080";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** An account on the stand-in, registered with the code it issued (its own protocol). */
-	private void register(String number, String password) throws Exception {
-		get("/app/getVeryCode.action?agent=hicall&account=" + number);
-		get("/app/register.action?agent=hicall&account=" + number + "&password=" + password + "&VeryCode="
-				+ server.issuedCode(number));
-	}
-
-	private static void get(String path) throws Exception {
-		InputStream in = new URL(BASE + path).openStream();
-		in.close();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** The login screen as WelcomeActivity opens it when no number is stored. */
 	private LoginActivity open() {
@@ -85,36 +59,18 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	/** Runs the main looper (bounded) until done holds; replies come from other threads. */
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return false;
-	}
-
-	private Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static boolean showing(Dialog dialog) {
 		return dialog != null && dialog.isShowing();
 	}
 
 	@Test
 	public void loginStoresTheAccountSyncsTheUsersAndOpensMain() throws Exception {
-		register("13800000011", "pw11");
-		register("13800000012", "pw12");
+		host.register("13800000011", "pw11");
+		host.register("13800000012", "pw12");
 		LoginActivity login = login("13800000011", "pw11");
 		assertTrue("spinner", showing(ShadowDialog.getLatestDialog()));
 
-		Intent main = nextStarted();
+		Intent main = Host.nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals("13800000011", DomicallPreference.getNum(app));
@@ -123,14 +79,14 @@ public class LoginActivityTest {
 		assertEquals("13800000011", AccountUtils.getAccount(app));
 		assertEquals("pw11", AccountUtils.getPaswd(app));
 		// the user list sync brings the other registered user down
-		assertTrue(waitFor(() -> LocationDbHelper.getInstance(app).getLocations().containsKey("13800000012")));
+		assertTrue(Host.waitFor(() -> LocationDbHelper.getInstance(app).getLocations().containsKey("13800000012")));
 	}
 
 	@Test
 	public void aWrongPasswordToastsTheServersCodeAndStoresNothing() throws Exception {
-		register("13800000013", "right");
+		host.register("13800000013", "right");
 		final LoginActivity login = login("13800000013", "wrong");
-		assertTrue(waitFor(() -> "1002,Login failed".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.waitFor(() -> "1002,Login failed".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertEquals("", DomicallPreference.getNum(app));
@@ -161,10 +117,10 @@ public class LoginActivityTest {
 
 	@Test
 	public void aNewerVersionOffersTheUpdateAndOkDownloadsTheApk() throws Exception {
-		register("13800000015", "pw15");
-		server.setSetting("androidVersion", "1.5"); // installed: 1.0
+		host.register("13800000015", "pw15");
+		host.server.setSetting("androidVersion", "1.5"); // installed: 1.0
 		LoginActivity login = login("13800000015", "pw15");
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MDialog));
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MDialog));
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("optional within 1.x: it can be cancelled", View.VISIBLE,
 				update.findViewById(R.id.positiveButton).getVisibility());
@@ -178,7 +134,7 @@ public class LoginActivityTest {
 		Robolectric.buildActivity(LoginActivity.class, download).setup();
 		AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Downloading", shadowOf(progress).getTitle().toString());
-		Intent install = nextStarted();
+		Intent install = Host.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -190,19 +146,19 @@ public class LoginActivityTest {
 
 	@Test
 	public void aNewMajorVersionIsForcedAndCancellingAnOptionalOneLogsIn() throws Exception {
-		register("13800000016", "pw16");
-		server.setSetting("androidVersion", "2.0");
+		host.register("13800000016", "pw16");
+		host.server.setSetting("androidVersion", "2.0");
 		login("13800000016", "pw16");
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MDialog));
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MDialog));
 		assertEquals("forced: no cancel", View.GONE,
 				ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).getVisibility());
 
-		server.setSetting("androidVersion", "1.5");
+		host.server.setSetting("androidVersion", "1.5");
 		final Dialog forced = ShadowDialog.getLatestDialog();
 		login("13800000016", "pw16");
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != forced && ShadowDialog.getLatestDialog() instanceof MDialog));
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != forced && ShadowDialog.getLatestDialog() instanceof MDialog));
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		Intent main = nextStarted();
+		Intent main = Host.nextStarted();
 		assertNotNull(main);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}

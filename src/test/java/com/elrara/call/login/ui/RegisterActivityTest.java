@@ -7,14 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,35 +22,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyrifen.comm.utils.AccountUtils;
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private ActivityController<RegisterActivity> controller;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
 
 	@After
 	public void tearDown() {
 		if (controller != null) {
 			controller.destroy(); // stops the countdown timer
 		}
-		server.stop();
 	}
 
 	/** Register as the login screen's link opens it, once its settings reply (verycode 1) showed the code row. */
@@ -67,27 +55,9 @@ public class RegisterActivityTest {
 		controller = Robolectric.buildActivity(RegisterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		final RegisterActivity a = controller.get();
 		assertEquals("hidden until the settings ask for it", View.GONE, a.findViewById(R.id.linearLayout_code).getVisibility());
-		assertTrue(waitFor(() -> a.findViewById(R.id.linearLayout_code).getVisibility() == View.VISIBLE));
+		assertTrue(Host.waitFor(() -> a.findViewById(R.id.linearLayout_code).getVisibility() == View.VISIBLE));
 		assertFalse("spinner", ShadowDialog.getLatestDialog().isShowing());
 		return a;
-	}
-
-	/** Runs the main looper (bounded, the clock too: replies are posted delayed) until done holds. */
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return false;
-	}
-
-	private Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -105,13 +75,6 @@ public class RegisterActivityTest {
 		}
 	}
 
-	private static String get(String path) throws Exception {
-		InputStream in = new URL("http://127.0.0.1:18080" + path).openStream();
-		try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		}
-	}
-
 	private void fill(RegisterActivity a, String number, String code, String password, String again) {
 		type(a, R.id.register_phone, number);
 		type(a, R.id.cheknum, code);
@@ -126,14 +89,14 @@ public class RegisterActivityTest {
 		type(a, R.id.register_phone, "13800000021");
 		final Button code = (Button) a.findViewById(R.id.checknum_btn);
 		code.performClick();
-		assertTrue(waitFor(() -> "Resend in 59 s".equals(code.getText().toString())));
+		assertTrue(Host.waitFor(() -> "Resend in 59 s".equals(code.getText().toString())));
 		assertEquals("The verification code has been sent by SMS", ShadowToast.getTextOfLatestToast());
 		assertFalse(code.isClickable());
-		assertTrue(waitFor(() -> "Resend in 58 s".equals(code.getText().toString())));
+		assertTrue(Host.waitFor(() -> "Resend in 58 s".equals(code.getText().toString())));
 
-		fill(a, "13800000021", server.issuedCode("13800000021"), "pw21", "pw21");
+		fill(a, "13800000021", host.server.issuedCode("13800000021"), "pw21", "pw21");
 		click(a.getWindow().getDecorView(), "Register");
-		Intent main = nextStarted();
+		Intent main = Host.nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertEquals("13800000021", DomicallPreference.getNum(app));
@@ -143,12 +106,12 @@ public class RegisterActivityTest {
 
 	@Test
 	public void withNeedCardTheCardIsAskedForAndRegisteredWithTheAccount() throws Exception {
-		server.setSetting("needCard", "1");
+		host.server.setSetting("needCard", "1");
 		RegisterActivity a = open();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.chongzhi_cardnum_linear).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.chongzhi_pasword_linear).getVisibility());
-		get("/app/getVeryCode.action?agent=hicall&account=13800000022");
-		fill(a, "13800000022", server.issuedCode("13800000022"), "pw22", "pw22");
+		Host.get("/app/getVeryCode.action?agent=hicall&account=13800000022");
+		fill(a, "13800000022", host.server.issuedCode("13800000022"), "pw22", "pw22");
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		click(a.getWindow().getDecorView(), "Register");
 		assertEquals("Please enter the card number", ShadowToast.getTextOfLatestToast());
@@ -159,9 +122,9 @@ public class RegisterActivityTest {
 
 		type(a, R.id.register_card_paswd, "111111");
 		click(a.getWindow().getDecorView(), "Register");
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		// register gift 5.0 plus the card's 10.0
-		assertTrue(get("/external/getUseInfo.action?agent=hicall&account=13800000022&password=pw22")
+		assertTrue(Host.get("/external/getUseInfo.action?agent=hicall&account=13800000022&password=pw22")
 				.contains("\"money\":15.0"));
 	}
 
@@ -191,7 +154,7 @@ public class RegisterActivityTest {
 		RegisterActivity a = open();
 		fill(a, "13800000024", "000000", "pw24", "pw24");
 		click(a.getWindow().getDecorView(), "Register");
-		assertTrue(waitFor(() -> "1001,Registration failed".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.waitFor(() -> "1001,Registration failed".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(a.isFinishing());
 		assertEquals("", DomicallPreference.getNum(app));

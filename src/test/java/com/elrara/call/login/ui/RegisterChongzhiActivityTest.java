@@ -6,14 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +17,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.cyrifen.comm.utils.AccountUtils;
+import com.elrara.call.Host;
 import com.elrara.call.comm.CallService;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * Nothing in the app starts this screen (notes/startup.md §6 item 22); it is started here the way
@@ -42,50 +34,15 @@ import com.elrara.stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterChongzhiActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String get(String path) throws Exception {
-		InputStream in = new URL("http://127.0.0.1:18080" + path).openStream();
-		try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		}
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** A new account on the stand-in and the recharge screen for it. */
 	private RegisterChongzhiActivity open(String number, String password) throws Exception {
-		get("/app/getVeryCode.action?agent=hicall&account=" + number);
-		get("/app/register.action?agent=hicall&account=" + number + "&password=" + password + "&VeryCode="
-				+ server.issuedCode(number));
+		host.register(number, password);
 		Intent intent = new Intent(app, RegisterChongzhiActivity.class).putExtra("username", number)
 				.putExtra("passwd", password);
 		return Robolectric.buildActivity(RegisterChongzhiActivity.class, intent).setup().get();
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return false;
-	}
-
-	private Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	private static void card(RegisterChongzhiActivity a, String pin, String password) {
@@ -98,7 +55,7 @@ public class RegisterChongzhiActivityTest {
 	public void aCardRechargesTheNewAccountThenItLogsIn() throws Exception {
 		RegisterChongzhiActivity a = open("13800000031", "pw31");
 		card(a, "80010002", "222222");
-		Intent main = nextStarted();
+		Intent main = Host.nextStarted();
 		assertEquals("充值成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(CallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -106,7 +63,7 @@ public class RegisterChongzhiActivityTest {
 		assertEquals("13800000031", DomicallPreference.getNum(app));
 		assertEquals("pw31", AccountUtils.getPaswd(app));
 		// register gift 5.0 plus the card's 20.0
-		assertTrue(get("/external/getUseInfo.action?agent=hicall&account=13800000031&password=pw31")
+		assertTrue(Host.get("/external/getUseInfo.action?agent=hicall&account=13800000031&password=pw31")
 				.contains("\"money\":25.0"));
 	}
 
@@ -121,12 +78,12 @@ public class RegisterChongzhiActivityTest {
 
 		card(a, "80010002", "999999");
 		assertFalse("one request at a time", a.findViewById(R.id.chongzhi).isClickable());
-		assertTrue(waitFor(() -> "2002,充值失败!".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.waitFor(() -> "2002,充值失败!".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", ((EditText) a.findViewById(R.id.chongzhi_phone)).getText().toString());
 		assertTrue(a.findViewById(R.id.chongzhi).isClickable());
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
 }

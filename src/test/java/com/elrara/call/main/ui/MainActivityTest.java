@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,27 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.BootApp;
 import com.elrara.call.login.ui.AdverCacheManager;
 import com.elrara.call.server.model.AdvertiseInfoModel;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void fetchesTheAdvertsAndTellsTheTabs() throws Exception {
@@ -45,10 +34,7 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isLogin", true)).setup().get();
 		assertTrue(MainActivity.isLogin);
 		assertNotNull("the four tabs", shadowOf(main.getTabHost()).getSpecByTag("3"));
-		for (int i = 0; i < 300 && BootApp.lists == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Host.waitFor(() -> BootApp.lists != null);
 		assertEquals("one advert a type of the data file", 3, BootApp.lists.size());
 		@SuppressWarnings("unchecked")
 		List<AdvertiseInfoModel> cached = ((AdvertiseInfoModel) new AdverCacheManager(app).loadFile()).getLists();

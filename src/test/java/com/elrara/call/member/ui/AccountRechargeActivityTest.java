@@ -1,14 +1,12 @@
 package com.elrara.call.member.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.BootApp;
-import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.contact.widget.ParentViewPager;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.member.widget.AccountRechargeItemView1;
 import com.elrara.call.more.ui.MoreActivity;
 import com.elrara.call.search.ui.SearchActivity;
-import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * The recharge screen as the Search and More tabs open it: its adverts, the packages of the backend
@@ -46,61 +39,13 @@ import com.elrara.stub.server.BackendServer;
 public class AccountRechargeActivityTest {
 	private static final String NUM = "13800000009";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-	private Object reply;
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			reply = msg.obj;
-		}
-	};
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		// what the register screen leaves behind: the account on the server and in the preferences
-		request(() -> RequestImpl.getCheckNum(app, handler, NUM));
-		request(() -> RequestImpl.register(app, handler, NUM, "secret", server.issuedCode(NUM)));
-		DomicallPreference.setNum(app, NUM);
-		DomicallPreference.setPasswd(app, "secret");
-	}
+	@Rule
+	public final Host host = new Host(NUM, "secret");
 
 	@After
 	public void tearDown() {
-		server.stop();
-		// statics a new process would start without
-		MainActivity.isLogin = false;
+		// a static a new process would start without
 		BootApp.lists = null;
-	}
-
-	private void request(Runnable send) throws Exception {
-		reply = null;
-		send.run();
-		for (int i = 0; i < 500 && reply == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(reply);
-	}
-
-	/** Runs the main looper until the app starts an activity, or about the given time has passed. */
-	private Intent nextStarted(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-		}
-		return null;
-	}
-
-	private void idle(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
 	}
 
 	/** The button showing that text (the recharge screen's buttons carry no id). */
@@ -117,7 +62,7 @@ public class AccountRechargeActivityTest {
 
 	private MainActivity main() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(10); // the adverts arrive
+		Host.idle(10); // the adverts arrive
 		shadowOf(app).clearNextStartedActivities();
 		return main;
 	}
@@ -127,18 +72,18 @@ public class AccountRechargeActivityTest {
 		MainActivity main = main();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		shadowOf(search).setParent(main);
-		idle(5);
+		Host.idle(5);
 		search.findViewById(0).performClick();
-		Intent intent = nextStarted(5);
+		Intent intent = Host.nextStarted(5);
 		assertEquals(AccountRechargeActivity.class.getName(), intent.getComponent().getClassName());
 
 		AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class, intent).setup().get();
-		idle(10);
+		Host.idle(10);
 		ParentViewPager adverts = (ParentViewPager) recharge.findViewById(R.id.advert);
 		assertEquals("both recharge adverts", 2, adverts.getAdapter().getCount());
 		assertEquals("its own type's picture", "" + "adv_recharge1.png".hashCode(), adverts.getChildAt(0).getTag());
 		assertEquals(0, adverts.getCurrentItem());
-		idle(30);
+		Host.idle(30);
 		assertEquals("turned after 3 s", 1, adverts.getCurrentItem());
 
 		LinearLayout paylist = (LinearLayout) recharge.findViewById(R.id.paylist);
@@ -148,16 +93,16 @@ public class AccountRechargeActivityTest {
 		assertEquals("Quarterly", ((TextView) quarterly.findViewById(R.id.more_item_label)).getText().toString());
 
 		quarterly.performClick();
-		Intent pay = nextStarted(1);
+		Intent pay = Host.nextStarted(1);
 		assertEquals(PayChooseActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("28.0", pay.getStringExtra(String.class.getName()));
 		assertEquals(2, pay.getIntExtra(Integer.class.getName(), -1));
 		button(recharge, R.string.member_ip_card).performClick();
-		Intent ip = nextStarted(1);
+		Intent ip = Host.nextStarted(1);
 		assertEquals(IpPayActivity.class.getName(), ip.getComponent().getClassName());
 		assertEquals(0, ip.getIntExtra("type", -1));
 		button(recharge, R.string.member_zhifubao).performClick();
-		Intent alipay = nextStarted(1);
+		Intent alipay = Host.nextStarted(1);
 		assertEquals(AlipayActivity.class.getName(), alipay.getComponent().getClassName());
 		assertEquals(1, alipay.getIntExtra("type", -1));
 	}
@@ -167,9 +112,9 @@ public class AccountRechargeActivityTest {
 		MainActivity main = main();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		shadowOf(more).setParent(main);
-		idle(5);
+		Host.idle(5);
 		GridView grid = (GridView) more.findViewById(R.id.outlink);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		assertEquals(AccountRechargeActivity.class.getName(), nextStarted(5).getComponent().getClassName());
+		assertEquals(AccountRechargeActivity.class.getName(), Host.nextStarted(5).getComponent().getClassName());
 	}
 }

@@ -9,32 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.dialog.MDialog;
-import com.elrara.call.comm.sharepreference.DomicallPreference;
-import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * Card recharge: type 0 as the recharge screen's card button opens it, types 1 to 3 as PayActivity's
@@ -44,50 +38,8 @@ import com.elrara.stub.server.BackendServer;
 public class IpPayActivityTest {
 	private static final String NUM = "13800000029";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-	private Object reply;
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			reply = msg.obj;
-		}
-	};
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		// what the register screen leaves behind: the account on the server and in the preferences
-		request(() -> RequestImpl.getCheckNum(app, handler, NUM));
-		request(() -> RequestImpl.register(app, handler, NUM, "secret", server.issuedCode(NUM)));
-		DomicallPreference.setNum(app, NUM);
-		DomicallPreference.setPasswd(app, "secret");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private void request(Runnable send) throws Exception {
-		reply = null;
-		send.run();
-		for (int i = 0; i < 500 && reply == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(reply);
-	}
-
-	/** Waits until a toast shows, or about 5 s. */
-	private String toast() throws InterruptedException {
-		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		String text = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return text;
-	}
+	@Rule
+	public final Host host = new Host(NUM, "secret");
 
 	private IpPayActivity ipPay(Intent intent) {
 		return Robolectric.buildActivity(IpPayActivity.class, intent).setup().get();
@@ -115,7 +67,7 @@ public class IpPayActivityTest {
 		IpPayActivity ip = ipPay(new Intent(app, IpPayActivity.class).putExtra("type", 0));
 		assertEquals(app.getString(R.string.member_ip_card), ((TextView) ip.findViewById(R.id.title)).getText().toString());
 		enter(ip, "80010001", "111111");
-		assertEquals(app.getString(R.string.pay_success), toast());
+		assertEquals(app.getString(R.string.pay_success), Host.toast());
 		Dialog result = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			result = d instanceof MDialog ? d : result;
@@ -132,11 +84,11 @@ public class IpPayActivityTest {
 	public void emptyFieldsAndAnUnknownCardAreRefused() throws Exception {
 		IpPayActivity ip = ipPay(new Intent(app, IpPayActivity.class).putExtra("type", 0));
 		enter(ip, "", "111111");
-		assertEquals(app.getString(R.string.register_chongzhi_phone_hint), toast());
+		assertEquals(app.getString(R.string.register_chongzhi_phone_hint), Host.toast());
 		enter(ip, "80010001", "");
-		assertEquals(app.getString(R.string.register_chongzhi_pswd_hint), toast());
+		assertEquals(app.getString(R.string.register_chongzhi_pswd_hint), Host.toast());
 		enter(ip, "80019999", "111111");
-		assertEquals("2001," + app.getString(R.string.pay_fail), toast());
+		assertEquals("2001," + app.getString(R.string.pay_fail), Host.toast());
 	}
 
 	@Test
@@ -151,8 +103,8 @@ public class IpPayActivityTest {
 		assertEquals(app.getString(R.string.mobile) + app.getString(R.string.member_ip_card),
 				((TextView) ip.findViewById(R.id.title)).getText().toString());
 		enter(ip, "80010002", "222222");
-		assertEquals("3002," + app.getString(R.string.pay_fail), toast());
-		assertNotNull("the order was made", server.lastOrder(NUM));
+		assertEquals("3002," + app.getString(R.string.pay_fail), Host.toast());
+		assertNotNull("the order was made", host.server.lastOrder(NUM));
 		assertFalse(ip.isFinishing());
 	}
 

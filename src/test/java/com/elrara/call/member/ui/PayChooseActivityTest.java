@@ -7,10 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
+import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.utils.AndroidUtils;
 import com.elrara.call.more.ui.WebReadActivity;
 import com.elrara.call.server.parse.ResultParse;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 /**
  * The pay choice as a package row of the recharge screen opens it: the rows the server's settings
@@ -42,60 +40,24 @@ public class PayChooseActivityTest {
 	private static final String NUM = "13800000019";
 	private static final String PAY_SUCCESS = AndroidUtils.getPckageName() + ".com.cyrifen.mall.pay.success";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-	private Message reply;
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			reply = Message.obtain(msg);
-		}
-	};
+	@Rule
+	public final Host host = new Host(NUM, "secret");
 
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		// what the register screen leaves behind: the account on the server and in the preferences
-		request(() -> RequestImpl.getCheckNum(app, handler, NUM));
-		request(() -> RequestImpl.register(app, handler, NUM, "secret", server.issuedCode(NUM)));
-		DomicallPreference.setNum(app, NUM);
-		DomicallPreference.setPasswd(app, "secret");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private void request(Runnable send) throws Exception {
-		reply = null;
-		send.run();
-		for (int i = 0; i < 500 && reply == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	private void request(Consumer<Handler> send) throws Exception {
+		Message reply = Host.request(send);
 		ResultParse.getResult(app, reply.obj.toString(), reply.what); // stores what the app stores
 	}
 
-	private void idle(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
-
 	/** Waits until a toast shows, or about 5 s. */
-	private String toast() throws InterruptedException {
+	private String toast() throws Exception {
 		ShadowToast.reset();
-		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** As AccountRechargeActivity starts it for the Monthly package. */
 	private PayChooseActivity choose() throws Exception {
-		request(() -> RequestImpl.settingRequest(app, handler));
+		request(h -> RequestImpl.settingRequest(app, h));
 		Intent intent = new Intent(app, PayChooseActivity.class);
 		intent.putExtra(String.class.getName(), "10.0");
 		intent.putExtra(Integer.class.getName(), 1);
@@ -121,14 +83,14 @@ public class PayChooseActivityTest {
 		choose.findViewById(R.id.weixin_relative).performClick();
 		assertEquals("the WeChat stand-in is not installed", app.getString(R.string.pay_cancel), toast());
 		assertNull("no pay page instead", shadowOf(app).getNextStartedActivity());
-		String order = server.lastOrder(NUM);
+		String order = host.server.lastOrder(NUM);
 		assertNotNull(order);
 
 		app.sendBroadcast(new Intent(PAY_SUCCESS)); // what WeChat's answer would send
 		assertEquals("unpaid", "3002,", toast());
 		assertFalse(choose.isFinishing());
 
-		assertTrue(server.markPaid(order));
+		assertTrue(host.server.markPaid(order));
 		app.sendBroadcast(new Intent(PAY_SUCCESS));
 		assertEquals(app.getString(R.string.pay_success), toast());
 		assertTrue(choose.isFinishing());
@@ -138,25 +100,21 @@ public class PayChooseActivityTest {
 	public void alipayOpensTheServersPayPageForItsOrder() throws Exception {
 		PayChooseActivity choose = choose();
 		choose.findViewById(R.id.alipay_relative).performClick();
-		Intent page = null;
-		for (int i = 0; i < 250 && page == null; i++) {
-			idle(1);
-			page = shadowOf(app).getNextStartedActivity();
-		}
+		Intent page = Host.nextStarted(250);
 		assertEquals(WebReadActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(app.getString(R.string.default_pay_title), page.getStringExtra("title"));
 		assertEquals("http://127.0.0.1:18080/pay/paypalWeb.action?agent=" + DomicallPreference.getAgent(app)
-				+ "&out_trade_no=" + server.lastOrder(NUM), page.getStringExtra("content"));
+				+ "&out_trade_no=" + host.server.lastOrder(NUM), page.getStringExtra("content"));
 	}
 
 	@Test
 	public void aPackageTheServerDoesNotKnowGetsNoOrder() throws Exception {
-		request(() -> RequestImpl.settingRequest(app, handler));
+		request(h -> RequestImpl.settingRequest(app, h));
 		// started without a package id
 		PayChooseActivity choose = Robolectric.buildActivity(PayChooseActivity.class).setup().get();
 		choose.findViewById(R.id.credit_relative).performClick();
 		assertEquals("3001,", toast());
-		assertNull(server.lastOrder(NUM));
+		assertNull(host.server.lastOrder(NUM));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,39 +25,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.SettingPreference;
 import com.elrara.call.login.ui.LoginActivity;
 import com.elrara.call.ui.R;
-import com.elrara.stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswdTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host();
 	private ActivityController<FindPasswd> controller;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-	}
 
 	@After
 	public void tearDown() {
 		if (controller != null) {
 			controller.destroy(); // stops the countdown timer
 		}
-		server.stop();
-	}
-
-	private void register(String number, String password) throws Exception {
-		get("/app/getVeryCode.action?agent=hicall&account=" + number);
-		get("/app/register.action?agent=hicall&account=" + number + "&password=" + password + "&VeryCode="
-				+ server.issuedCode(number));
-	}
-
-	private static void get(String path) throws Exception {
-		InputStream in = new URL("http://127.0.0.1:18080" + path).openStream();
-		in.close();
 	}
 
 	/** Find password as the login screen's "forgot password" link opens it, once its settings reply is in. */
@@ -72,19 +51,8 @@ public class FindPasswdTest {
 		login.findViewById(R.id.exper_btn).performClick();
 		controller = Robolectric.buildActivity(FindPasswd.class, shadowOf(app).getNextStartedActivity()).setup();
 		final Dialog spinner = ShadowDialog.getLatestDialog();
-		assertTrue(waitFor(() -> !spinner.isShowing()));
+		assertTrue(Host.waitFor(() -> !spinner.isShowing()));
 		return controller.get();
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return false;
 	}
 
 	private static void type(FindPasswd a, String number, String code) {
@@ -94,24 +62,24 @@ public class FindPasswdTest {
 
 	@Test
 	public void aCodeForThePhoneThenConfirmSendsThePassword() throws Exception {
-		register("13800000041", "pw41");
+		host.register("13800000041", "pw41");
 		final FindPasswd a = open();
 		type(a, "13800000041", "");
 		final Button code = (Button) a.findViewById(R.id.checknum_btn);
 		code.performClick();
-		assertTrue(waitFor(() -> "Resend in 59 s".equals(code.getText().toString())));
+		assertTrue(Host.waitFor(() -> "Resend in 59 s".equals(code.getText().toString())));
 		assertEquals("The verification code has been sent by SMS", ShadowToast.getTextOfLatestToast());
 		assertFalse(code.isClickable());
 
-		type(a, "13800000041", server.issuedCode("13800000041"));
+		type(a, "13800000041", host.server.issuedCode("13800000041"));
 		a.findViewById(R.id.confirm).performClick();
-		assertTrue(waitFor(() -> a.isFinishing()));
+		assertTrue(Host.waitFor(() -> a.isFinishing()));
 		assertEquals("Your password has been sent to your phone by SMS", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void emptyOrInvalidFieldsAreRefusedAndAWrongCodeFails() throws Exception {
-		register("13800000042", "pw42");
+		host.register("13800000042", "pw42");
 		final FindPasswd a = open();
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		String[][] cases = {{"", "123456", "Please enter your phone number"},
@@ -129,21 +97,21 @@ public class FindPasswdTest {
 
 		type(a, "13800000042", "000000");
 		a.findViewById(R.id.confirm).performClick();
-		assertTrue(waitFor(() -> "1001,Failed to recover the password".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.waitFor(() -> "1001,Failed to recover the password".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(a.isFinishing());
 	}
 
 	@Test
 	public void sendPasswordOffLeavesConfirmWhileIsSyncfindPasswdIsFalse() throws Exception {
-		server.setSetting("sendPassword", "0");
+		host.server.setSetting("sendPassword", "0");
 		FindPasswd a = open();
-		assertTrue(waitFor(() -> SettingPreference.getSendPasswd(app) == 0));
+		assertTrue(Host.waitFor(() -> SettingPreference.getSendPasswd(app) == 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		// the switch needs both: is_syncfind_passwd "true" in the build and sendPassword 0
 		assertEquals("false", app.getString(R.string.is_syncfind_passwd));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.confirm).getVisibility());
 		type(a, "13800000043", "");
 		a.findViewById(R.id.checknum_btn).performClick();
-		assertTrue(waitFor(() -> server.issuedCode("13800000043") != null));
+		assertTrue(Host.waitFor(() -> host.server.issuedCode("13800000043") != null));
 	}
 }

@@ -2,27 +2,22 @@ package com.elrara.call.more.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +36,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -52,13 +45,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.crop.CropImage;
 import com.elrara.call.dial.logic.DialLogic;
 import com.elrara.call.dial.ui.CallActivity;
 import com.elrara.call.dial.ui.CallActivity_NetWork;
 import com.elrara.call.login.ui.LoginActivity;
-import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.member.ui.AccountRechargeActivity;
 import com.elrara.call.member.ui.MemberDialDetailActivity;
@@ -67,7 +60,6 @@ import com.elrara.call.search.ui.SearchActivity;
 import com.elrara.call.server.model.OutLinkListInfoModel;
 import com.elrara.call.ui.R;
 import com.elrara.sip.Account;
-import com.elrara.stub.server.BackendServer;
 import com.cyrifen.comm.utils.AccountUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,63 +67,16 @@ import com.cyrifen.comm.utils.AccountUtils;
 public class MoreActivityTest {
 	private static final String NUM = "13900000011", PASSWD = "123456";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+	@Rule
+	public final Host host = new Host(NUM, PASSWD);
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(18080);
-		get("/app/getVeryCode.action?account=" + NUM);
-		get("/app/register.action?account=" + NUM + "&password=" + PASSWD + "&VeryCode=" + server.issuedCode(NUM));
-		// what a login leaves behind
-		DomicallPreference.setNum(app, NUM);
-		DomicallPreference.setPasswd(app, PASSWD);
-	}
-
-	@After
-	public void tearDown() {
-		// a static of the process, which the next test starts afresh
-		MainActivity.isLogin = false;
-		server.stop();
-	}
-
-	private static String get(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-		InputStream in = c.getInputStream();
-		String s = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		return s;
-	}
-
-	private Intent nextStarted(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-		}
-		return null;
-	}
-
-	private void idle(int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
 
 	/** Welcome with stored credentials opens the main screen; the user taps tab i. */
 	private <T extends Activity> T tab(Class<T> cls, int i) throws Exception {
 		if (main == null) {
-			Robolectric.buildActivity(WelcomeActivity.class).setup();
-			main = Robolectric.buildActivity(MainActivity.class, nextStarted(100)).setup().get();
+			main = Host.main();
 		}
-		Intent content = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("" + i)).getContentAsIntent();
-		ActivityController<T> tab = Robolectric.buildActivity(cls, content);
-		shadowOf(tab.get()).setParent(main);
-		return tab.setup().get();
+		return Host.tab(main, cls, i).get();
 	}
 
 	@Test
@@ -148,32 +93,32 @@ public class MoreActivityTest {
 		Class<?>[] opens = { MAccountActivity.class, AccountRechargeActivity.class, MemberDialDetailActivity.class };
 		for (int i = 0; i < opens.length; i++) {
 			click(grid, i);
-			assertEquals(opens[i].getName(), nextStarted(1).getComponent().getClassName());
+			assertEquals(opens[i].getName(), Host.nextStarted(1).getComponent().getClassName());
 		}
 		click(grid, 5);
-		Intent help = nextStarted(1);
+		Intent help = Host.nextStarted(1);
 		assertEquals(InfoReadActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals(app.getString(R.string.more_help_center), help.getStringExtra("title"));
 
 		// the Discover tab fetches the server's links, which join the tiles here
 		tab(SearchActivity.class, 2);
 		for (int i = 0; i < 100 && grid.getAdapter().getCount() == 8; i++) {
-			idle(1);
+			Host.idle(1);
 		}
 		assertEquals(12, grid.getAdapter().getCount());
 		assertEquals(titles[6], title(grid, 6));
 		assertEquals("Weather", title(grid, 7));
 		// its picture comes from the server (160x80 there)
 		for (int i = 0; i < 100 && iconWidth(grid, 7) != 160; i++) {
-			idle(1);
+			Host.idle(1);
 		}
 		assertEquals(160, iconWidth(grid, 7));
 		click(grid, 7);
-		Intent web = nextStarted(1);
+		Intent web = Host.nextStarted(1);
 		assertEquals(WebReadActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18080/portal/weather.html", web.getStringExtra("content"));
 		click(grid, 8);
-		Intent page = nextStarted(1);
+		Intent page = Host.nextStarted(1);
 		assertEquals(OutlinkPageActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("Trains", ((OutLinkListInfoModel) page.getSerializableExtra("outlink")).getLists().get(0).getTitle());
 	}
@@ -208,11 +153,11 @@ public class MoreActivityTest {
 		more.findViewById(R.id.head).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		((ViewGroup) choose.findViewById(R.id.dialog_content_view)).getChildAt(1).performClick();
-		Intent pick = nextStarted(1);
+		Intent pick = Host.nextStarted(1);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(more).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-		Intent crop = nextStarted(1);
+		Intent crop = Host.nextStarted(1);
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
 		CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
 		cropImage.findViewById(R.id.save).performClick();
@@ -220,12 +165,12 @@ public class MoreActivityTest {
 		shadowOf(more).receiveResult(crop, shadowOf(cropImage).getResultCode(), shadowOf(cropImage).getResultIntent());
 
 		for (int i = 0; i < 100 && DomicallPreference.getImage(app).isEmpty(); i++) {
-			idle(1);
+			Host.idle(1);
 		}
 		assertEquals(app.getString(R.string.head_upload_success), ShadowToast.getTextOfLatestToast());
 		String image = DomicallPreference.getImage(app);
 		for (int i = 0; i < 100 && head.getDrawable() == before; i++) {
-			idle(1);
+			Host.idle(1);
 		}
 		Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/uploads/" + image).openConnection();
@@ -246,7 +191,7 @@ public class MoreActivityTest {
 		MoreActivity more = tab(MoreActivity.class, 3);
 		more.findViewById(R.id.head).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_view)).getChildAt(0).performClick();
-		Intent camera = nextStarted(1);
+		Intent camera = Host.nextStarted(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera writes the photo where it was asked to, the media scanner adds it
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -256,7 +201,7 @@ public class MoreActivityTest {
 		out.close();
 		Uri row = media.add(photo);
 		shadowOf(more).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = nextStarted(1);
+		Intent crop = Host.nextStarted(1);
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
 		assertEquals(row, crop.getData());
 		assertEquals(1, crop.getIntExtra("aspectX", 0));
@@ -275,7 +220,7 @@ public class MoreActivityTest {
 	@Test
 	public void theDialModeChosenHereIsTheOneDialingUses() throws Exception {
 		MoreActivity more = tab(MoreActivity.class, 3);
-		clickText(more, app.getString(R.string.more_dial_setting));
+		Host.clickText(more, app.getString(R.string.more_dial_setting));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		// nothing chosen yet: it shows the server's mode, the one dialing uses
 		assertTrue(((CheckBox) dialog.findViewById(R.id.hide_dial_check)).isChecked());
@@ -283,7 +228,7 @@ public class MoreActivityTest {
 		dialog.findViewById(R.id.sphone_default).performClick();
 		assertEquals(CallActivity.class.getName(), dial().getComponent().getClassName());
 
-		clickText(more, app.getString(R.string.more_dial_setting));
+		Host.clickText(more, app.getString(R.string.more_dial_setting));
 		dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.free_dial).performClick();
 		dialog.findViewById(R.id.sphone_default).performClick();
@@ -296,7 +241,7 @@ public class MoreActivityTest {
 
 	private Intent dial() throws InterruptedException {
 		DialLogic.getInstance().dial(main, "13800138000", "", 0);
-		return nextStarted(1);
+		return Host.nextStarted(1);
 	}
 
 	@Test
@@ -311,11 +256,11 @@ public class MoreActivityTest {
 		Account.getInstance().setNum(app, NUM);
 		Account.getInstance().setPaswd(app, PASSWD);
 		MoreActivity more = tab(MoreActivity.class, 3);
-		clickText(more, app.getString(R.string.more_logout));
+		Host.clickText(more, app.getString(R.string.more_logout));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.ok), ((Button) dialog.findViewById(R.id.negativeButton)).getText().toString());
 		dialog.findViewById(R.id.negativeButton).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted(1).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(1).getComponent().getClassName());
 		assertFalse(MainActivity.isLogin);
 		assertTrue(more.isFinishing());
 		assertEquals("", DomicallPreference.getNum(app));
@@ -328,30 +273,9 @@ public class MoreActivityTest {
 	/** The toast shown once the reply is in, waiting until it is the expected one. */
 	private String toast(String expected) throws InterruptedException {
 		for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			idle(1);
+			Host.idle(1);
 		}
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void clickText(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		assertNotNull(text, view);
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The phone's media store (absent under Robolectric): image rows (_id, _data) and their files. */
