@@ -107,6 +107,7 @@ public class MAccountActivityTest {
 		assertEquals("bonus", "0.5", ((TextView) other.findViewById(R.id.other_monery)).getText().toString());
 		assertEquals("cash", "25.0", ((TextView) other.findViewById(R.id.jifen)).getText().toString());
 		assertEquals("Monthly", ((TextView) other.findViewById(R.id.more_taocan)).getText().toString());
+		shows(account, R.id.allmoney, "25.5"); // the account screen's own answer is in too
 		assertEquals(((TextView) account.findViewById(R.id.dateline)).getText().toString(),
 				((TextView) other.findViewById(R.id.dateline)).getText().toString());
 	}

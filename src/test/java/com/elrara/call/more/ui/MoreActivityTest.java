@@ -124,6 +124,9 @@ public class MoreActivityTest {
 	}
 
 	private static int iconWidth(GridView grid, int position) {
+		if (grid.getChildAt(position) == null) {
+			return -1; // the grid has not laid out its new cells yet
+		}
 		Object icon = ((ImageView) grid.getChildAt(position).findViewById(R.id.more_item_icon)).getDrawable();
 		return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
 	}
