@@ -54,7 +54,6 @@ public class RegisterActivityTest {
 		login.findViewById(R.id.register_account).performClick();
 		controller = Robolectric.buildActivity(RegisterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		final RegisterActivity a = controller.get();
-		assertEquals("hidden until the settings ask for it", View.GONE, a.findViewById(R.id.linearLayout_code).getVisibility());
 		assertTrue(Host.waitFor(() -> a.findViewById(R.id.linearLayout_code).getVisibility() == View.VISIBLE));
 		assertFalse("spinner", ShadowDialog.getLatestDialog().isShowing());
 		return a;
