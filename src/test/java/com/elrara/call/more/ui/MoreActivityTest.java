@@ -128,7 +128,8 @@ public class MoreActivityTest {
 			return -1; // the grid has not laid out its new cells yet
 		}
 		Object icon = ((ImageView) grid.getChildAt(position).findViewById(R.id.more_item_icon)).getDrawable();
-		return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
+		return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null
+				? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
 	}
 
 	private static String title(GridView grid, int position) {
