@@ -1,6 +1,8 @@
 package com.elrara.call;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -34,9 +36,11 @@ import android.widget.TextView;
 
 import com.elrara.call.comm.sharepreference.ConstPreference;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.comm.sharepreference.SettingPreference;
 import com.elrara.call.dial.ui.DialActivity;
 import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
+import com.elrara.call.member.ui.PayChooseActivity;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
 import com.elrara.stub.provider.HostContactsProvider;
@@ -114,8 +118,12 @@ public class Host extends ExternalResource {
 
 	/** Types the number on a new main screen's dial tab and presses dial; returns the Intent it starts. */
 	public Intent dial(String number) {
+		return dial(Robolectric.buildActivity(MainActivity.class).setup().get(), number);
+	}
+
+	/** Types the number on main's dial tab and presses dial; returns the Intent it starts. */
+	public Intent dial(MainActivity main, String number) {
 		Application app = RuntimeEnvironment.getApplication();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ActivityController<DialActivity> tab = Robolectric.buildActivity(DialActivity.class,
 				new Intent(main, DialActivity.class)).setup();
 		tabs.add(tab);
@@ -126,6 +134,23 @@ public class Host extends ExternalResource {
 		}
 		tab.get().findViewById(R.id.dial).performClick();
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/**
+	 * What the main screen's settings reply gives the account: the pay choice shows the rows the
+	 * settings allow, and the dial mode "nonet" (3) goes out through their access number.
+	 */
+	public void assertSettingsOf(MainActivity main) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// paypalUse is among the last keys the reply stores
+		assertTrue("settings stored", waitFor(() -> SettingPreference.getPayPalUse(app) == 1));
+		Activity choose = Robolectric.buildActivity(PayChooseActivity.class).setup().get();
+		for (int id : new int[] { R.id.alipay_relative, R.id.weixin_relative, R.id.credit_relative }) {
+			assertEquals(View.VISIBLE, choose.findViewById(id).getVisibility());
+		}
+		contacts();
+		DomicallPreference.setDialMode(app, 3);
+		assertEquals("tel:4008001234,13900000002%23", dial(main, "13900000002").getDataString());
 	}
 
 	/** Runs the service the app started with action, as the host does; destroyed after the test. */

@@ -66,6 +66,8 @@ public class MainActivity extends TabBaseActivity implements AdapterView.OnItemC
 		// Imports the phone contacts into the app's table, which the contacts tab lists.
 		startService(new Intent(this, ContactService_New.class).setAction(getString(R.string.contactsync)));
 		RequestImpl.advertiseList(this, mHandler);
+		// The logged-in account's own settings file gets the server's settings
+		RequestImpl.settingRequest(this, mHandler);
 		// The IM login; its success starts NotifyService
 		RingRequestImpl.login(this, null);
 	}

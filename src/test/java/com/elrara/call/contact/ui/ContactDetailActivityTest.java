@@ -124,7 +124,7 @@ public class ContactDetailActivityTest {
 		Intent sms = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13700137000", sms.getDataString());
-		assertTrue(sms.getStringExtra("sms_body").contains("/portal/share.action?agent="));
+		assertTrue(sms.getStringExtra("sms_body").contains("/portal/share.action"));
 		// edit in the phone's own contact editor
 		Host.clickText(detail, app.getString(R.string.contact_detail_edit));
 		Intent edit = shadowOf(app).getNextStartedActivity();

@@ -163,6 +163,7 @@ public class DialActivityTest {
 
 	@Test
 	public void theDialButtonRoutesByDialModeAndNetwork() {
+		host.server.setSetting("dahao", ""); // no access number: the invite dials the callee alone
 		dialTab();
 		dial.setValue("+86 139-0000-0002");
 

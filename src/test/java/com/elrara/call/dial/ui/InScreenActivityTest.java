@@ -86,6 +86,7 @@ public class InScreenActivityTest {
 
 	@Test
 	public void withoutAnAccessNumberTheCalleeIsDialledAlone() throws Exception {
+		host.server.setSetting("dahao", "");
 		Intent intent = host.dial(CALLEE);
 		assertEquals("tel:" + CALLEE, intent.getDataString());
 		InScreenActivity screen = Robolectric.buildActivity(InScreenActivity.class, intent).setup().get();

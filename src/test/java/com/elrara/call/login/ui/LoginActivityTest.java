@@ -83,6 +83,13 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void theLoggedInAccountGetsTheServersSettings() throws Exception {
+		host.register("13800000017", "pw17");
+		login("13800000017", "pw17");
+		host.assertSettingsOf(Robolectric.buildActivity(MainActivity.class, Host.nextStarted()).setup().get());
+	}
+
+	@Test
 	public void aWrongPasswordToastsTheServersCodeAndStoresNothing() throws Exception {
 		host.register("13800000013", "right");
 		final LoginActivity login = login("13800000013", "wrong");

@@ -101,6 +101,7 @@ public class RegisterActivityTest {
 		assertEquals("13800000021", DomicallPreference.getNum(app));
 		assertEquals("pw21", DomicallPreference.getPasswd(app));
 		assertEquals("13800000021", AccountUtils.getAccount(app));
+		host.assertSettingsOf(Robolectric.buildActivity(MainActivity.class, main).setup().get());
 	}
 
 	@Test
