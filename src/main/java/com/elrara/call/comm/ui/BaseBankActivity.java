@@ -1,42 +1,41 @@
 package com.elrara.call.comm.ui;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.elrara.call.comm.utils.LogUtils;
 import com.elrara.call.ui.R;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
 
 /**
  * Base of screens that pay through the bank (UnionPay) plug-in. doBankPayPlugin hands the server's
- * tn (transaction number) to the plug-in; its answer "success", "fail" or "cancel" comes back to
- * onBankPayResult, and success calls doSuccess(), which subclasses extend to confirm the order with
- * the server.
- *
- * The UnionPay plug-in can't be had: every payment answers "cancel", so doSuccess() is never
- * called by this class (billing stays unpaid).
+ * tn (transaction number) to the plug-in; its answer "success", "fail" or "cancel" comes back
+ * through onActivityResult (extra pay_result) to onBankPayResult, and success calls doSuccess(),
+ * which subclasses extend to confirm the order with the server.
  */
 public class BaseBankActivity extends BaseActivity {
 	private static final String TAG = "BaseBankActivity";
 	private static final String PAY_SUCCESS = "success";
 	private static final String PAY_FAIL = "fail";
-	private static final String PAY_CANCEL = "cancel";
-
-	private Handler mBankHandler = new Handler(Looper.getMainLooper());
+	/** 银联插件的正式环境 ("01" is the test environment) */
+	private static final String PAY_MODE = "00";
 
 	/**
-	 * 启动银联支付插件. The answer is posted, never delivered inside this call.
+	 * 启动银联支付插件. The answer comes later, to onActivityResult.
 	 */
 	public void doBankPayPlugin(Activity activity, String tn) {
 		LogUtils.debug(TAG, "[doBankPayPlugin] tn=" + tn);
-		// 银联插件不可用：按用户取消回复
-		mBankHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				onBankPayResult(PAY_CANCEL);
-			}
-		});
+		UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, PAY_MODE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			onBankPayResult(data.getStringExtra("pay_result"));
+		}
 	}
 
 	private void onBankPayResult(String result) {
