@@ -6,7 +6,7 @@
  * Intent's "outgoing_activity" with SipManager.ACTION_SIP_CALL_UI and EXTRA_CALL_INFO, moves a call
  * CALLING -> EARLY (180) -> CONFIRMED (200) on a Handler after short delays and to DISCONNECTED on
  * hangup or when a test has the far end end it (remoteEnd), and broadcasts
- * "com.elrara.domicall.CALL_CHANGED" after each change. Answer, DTMF, mute and speaker calls and
+ * "com.elrara.domicall.CALL_CHANGED" after each change. DTMF, mute and speaker calls and
  * registrations are recorded for tests. No audio and no network.
  */
 package com.normetix.service;
@@ -72,7 +72,6 @@ public class SipStack implements ICallInterface {
 	private final Map<Integer, SipCallSession> mCalls = new LinkedHashMap<Integer, SipCallSession>();
 
 	// What the app asked for, kept for tests
-	private final List<Integer> mAnswers = new ArrayList<Integer>();
 	private final List<Integer> mDtmfs = new ArrayList<Integer>();
 	private final List<Boolean> mMuteCalls = new ArrayList<Boolean>();
 	private final List<Boolean> mSpeakerCalls = new ArrayList<Boolean>();
@@ -92,7 +91,6 @@ public class SipStack implements ICallInterface {
 		mOutgoingActivity = startIntent == null ? null
 				: (ComponentName) startIntent.getParcelableExtra(EXTRA_OUTGOING_ACTIVITY);
 		mCalls.clear();
-		mAnswers.clear();
 		mDtmfs.clear();
 		mMuteCalls.clear();
 		mSpeakerCalls.clear();
@@ -305,13 +303,12 @@ public class SipStack implements ICallInterface {
 	}
 
 	/**
-	 * Recorded; a ringing incoming call becomes CONFIRMED with the given status.
+	 * A ringing incoming call becomes CONFIRMED with the given status.
 	 */
 	@Override
 	public void answer(int callId, int status) {
 		SipCallSession session = null;
 		synchronized (this) {
-			mAnswers.add(callId);
 			SipCallSession old = mCalls.get(callId);
 			if (old != null && old.getCallState() == SipCallSession.InvState.INCOMING) {
 				session = new SipCallSession(callId, SipCallSession.InvState.CONFIRMED, status, 0, "OK",
@@ -353,13 +350,6 @@ public class SipStack implements ICallInterface {
 	}
 
 	// ---- records, for tests ----
-
-	/**
-	 * The call ids answer was called with, in order.
-	 */
-	public synchronized List<Integer> getAnswers() {
-		return new ArrayList<Integer>(mAnswers);
-	}
 
 	/**
 	 * The key codes sendDtmf was called with, in order.

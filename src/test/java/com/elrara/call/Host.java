@@ -10,7 +10,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -37,6 +39,7 @@ import android.widget.TextView;
 import com.elrara.call.comm.sharepreference.ConstPreference;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.sharepreference.SettingPreference;
+import com.elrara.call.db.ContactDBHelper;
 import com.elrara.call.dial.ui.DialActivity;
 import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
@@ -310,6 +313,19 @@ public class Host extends ExternalResource {
 	/** The text of the TextView id under row. */
 	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** name -> "quanpin jianpin quanpin_num jianpin_num | quanpin_old" of the app's contact table. */
+	public static Map<String, String> contactTable() {
+		Map<String, String> rows = new TreeMap<String, String>();
+		Cursor c = new ContactDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.rawQuery("select name, quanpin, jianpin, quanpin_num, jianpin_num, quanpin_old from contact", null);
+		while (c.moveToNext()) {
+			rows.put(c.getString(0), c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " "
+					+ c.getString(4) + " | " + c.getString(5).trim());
+		}
+		c.close();
+		return rows;
 	}
 
 	/** How many calls of the number the phone's call log holds. */

@@ -1,5 +1,5 @@
 // Stand-in for the app's own HTTP backend server (which can't be had), used by tests and the start example.
-// JDK only. It speaks the protocol of notes/server.md section 3 as ResultParse reads it, keeps its state in
+// JDK only. It speaks the app's protocol as ResultParse reads it, keeps its state in
 // memory and computes every answer from the request and that state. Billing never pays by itself.
 package com.elrara.stub.server;
 
@@ -49,7 +49,7 @@ public final class BackendServer {
 	static final String NOT_PAID = "3002";
 	static final String EMPTY_UPLOAD = "4001";
 
-	// Settings keys the app reads with getInt (notes/server.md 3.3)
+	// Settings keys the app reads with getInt
 	private static final Set<String> INT_SETTINGS = new HashSet<String>(Arrays.asList("sendPassword", "zhajinhua",
 			"needCard", "laidian_display_num", "receiveCall", "weixinPayUse", "paypalUse", "share_promot_type",
 			"defaultCallway", "verycode"));

@@ -1,7 +1,6 @@
 package com.elrara.call.imagecache;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
 
 /**
  * Process-wide memory cache of heads and pictures, keyed by the picture name the loaders use. It

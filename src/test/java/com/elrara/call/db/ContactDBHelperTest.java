@@ -3,7 +3,6 @@ package com.elrara.call.db;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
-import android.database.Cursor;
 
 import com.elrara.call.Host;
 import com.elrara.stub.provider.HostContactsProvider;
@@ -27,26 +25,13 @@ public class ContactDBHelperTest {
 		Host.forget(ContactDBControll.class);
 	}
 
-	/** name -> "quanpin jianpin quanpin_num jianpin_num | quanpin_old" of the app's contact table. */
-	private Map<String, String> table() {
-		Map<String, String> rows = new TreeMap<String, String>();
-		Cursor c = new ContactDBHelper(app).getReadableDatabase()
-				.rawQuery("select name, quanpin, jianpin, quanpin_num, jianpin_num, quanpin_old from contact", null);
-		while (c.moveToNext()) {
-			rows.put(c.getString(0), c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " "
-					+ c.getString(4) + " | " + c.getString(5).trim());
-		}
-		c.close();
-		return rows;
-	}
-
 	/** Without the hanzi2code map the names go through HanziToPinyin: each contact has its own pinyin. */
 	@Test
 	public void theFallbackPinyinIsEachContactsOwn() throws Exception {
 		HostContactsProvider.addContact(app, "张三", "13800138000");
 		HostContactsProvider.addContact(app, "李四", "13700137000");
 		ContactDBControll.getInstance().init(app);
-		Map<String, String> rows = table();
+		Map<String, String> rows = Host.contactTable();
 		assertEquals("ZHANGSAN ZS 94264726 97 | ZHANG SAN", rows.get("张三"));
 		assertEquals("LISI LS 5474 57 | LI SI", rows.get("李四"));
 	}

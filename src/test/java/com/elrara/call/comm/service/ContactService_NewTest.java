@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,13 +21,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.db.ContactDBControll;
-import com.elrara.call.db.ContactDBHelper;
 import com.elrara.call.login.ui.WelcomeActivity;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.stub.provider.HostContactsProvider;
@@ -63,18 +60,6 @@ public class ContactService_NewTest {
 		Robolectric.buildService(ContactService_New.class, sync).create().startCommand(0, 1);
 	}
 
-	/** name -> "quanpin jianpin quanpin_num jianpin_num | quanpin_old" of the app's contact table. */
-	private Map<String, String> table() {
-		Map<String, String> rows = new TreeMap<String, String>();
-		Cursor c = new ContactDBHelper(app).getReadableDatabase()
-				.rawQuery("select name, quanpin, jianpin, quanpin_num, jianpin_num, quanpin_old from contact", null);
-		while (c.moveToNext()) {
-			rows.put(c.getString(0), c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4) + " | " + c.getString(5).trim());
-		}
-		c.close();
-		return rows;
-	}
-
 	private boolean imported() {
 		return app.getSharedPreferences(app.getPackageName() + "initcontact", 0).getBoolean("initcontact", false);
 	}
@@ -96,14 +81,14 @@ public class ContactService_NewTest {
 		}
 		assertTrue("the import is announced", announced[0]);
 		assertTrue(imported());
-		Map<String, String> rows = table();
+		Map<String, String> rows = Host.contactTable();
 		assertEquals("ZHANGSAN ZS 94264726 97 | ZHANG SAN", rows.get("张三"));
 		assertEquals("BOBSMITH BOBSMITH 26276484 26276484 | B O B S M I T H", rows.get("BobSmith"));
 
 		// later changes reach the table through the service's observer
 		HostContactsProvider.addContact(app, "李四", "13700137000");
 		app.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, zhang), null, null);
-		rows = table();
+		rows = Host.contactTable();
 		assertEquals("[BobSmith, 李四]", rows.keySet().toString());
 		assertEquals("LISI LS 5474 57 | LI SI", rows.get("李四"));
 	}

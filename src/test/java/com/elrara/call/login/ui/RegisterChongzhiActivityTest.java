@@ -28,7 +28,7 @@ import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.ui.R;
 
 /**
- * Nothing in the app starts this screen (notes/startup.md §6 item 22); it is started here the way
+ * Nothing in the app starts this screen; it is started here the way
  * its extras say: with the new account's number and password.
  */
 @RunWith(RobolectricTestRunner.class)
