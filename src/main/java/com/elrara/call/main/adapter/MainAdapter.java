@@ -46,8 +46,11 @@ public class MainAdapter extends BaseAdapter {
     }
 
 	public void setFocus(int selectedID) {
-		// Cases 0 to 2 reset the first three icons. Case 3 needs a fourth item. Any other id
-		// changes nothing.
+		// A fourth item is reset first, so only the chosen item keeps the chosen colour. Cases 0
+		// to 2 reset the first three icons. Case 3 needs a fourth item.
+		if (bottomViews.length > 3) {
+			bottomViews[3].setImageResource(R.drawable.menu_icon_04_move);
+		}
 		switch (selectedID) {
 		case 0:
             if (isKeyBoardShow) {

@@ -59,8 +59,6 @@ public class MainActivity extends TabBaseActivity implements AdapterView.OnItemC
 		mGridView.setNumColumns(TABS.length);
 		mGridView.setAdapter(mMainAdapter);
 		mGridView.setOnItemClickListener(this);
-		// Sets the icon of the last item, which only its own case sets.
-		mMainAdapter.setFocus(3);
 		select(0);
 		MainLogic.startService(this, AndroidUtils.getPckageName() + ".call");
 		// Imports the phone contacts into the app's table, which the contacts tab lists.

@@ -16,11 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elrara.call.Host;
 import com.elrara.call.comm.BootApp;
 import com.elrara.call.login.ui.AdverCacheManager;
 import com.elrara.call.server.model.AdvertiseInfoModel;
+import com.elrara.call.ui.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,5 +44,19 @@ public class MainActivityTest {
 		assertEquals(1411370444309L, cached.get(0).getType());
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		assertEquals(MainActivity.ADVERT_UPDATE_ADTION, broadcasts.get(broadcasts.size() - 1).getAction());
+	}
+
+	@Test
+	public void onlyTheCurrentTabShowsAsChosen() throws Exception {
+		MainActivity main = Host.loggedIn("13800000061");
+		GridView bar = (GridView) main.findViewById(R.id.gv_bottommainPage);
+		int chosen = app.getResources().getColor(R.color.main_buttom_item_check);
+		for (int tab : new int[] { 0, 3, 1 }) {
+			bar.performItemClick(null, tab, tab);
+			for (int i = 0; i < 4; i++) {
+				TextView title = (TextView) bar.getAdapter().getView(i, null, bar).findViewById(R.id.bottom_item_Text);
+				assertEquals("tab " + tab + ", item " + i, i == tab, title.getCurrentTextColor() == chosen);
+			}
+		}
 	}
 }
