@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_find;
 import com.elrara.call.comm.loading.LoadingProgress;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.sharepreference.SettingPreference;
@@ -27,6 +28,7 @@ import com.elrara.call.comm.ui.BaseActivity;
 import com.elrara.call.comm.utils.AndroidUtils;
 import com.elrara.call.contact.adapter.AdvertAdapter;
 import com.elrara.call.contact.widget.ParentViewPager;
+import com.elrara.call.db.NewDbHelper;
 import com.elrara.call.login.logic.AdverLogic;
 import com.elrara.call.login.logic.UploadUserInfoConst;
 import com.elrara.call.login.widget.MImageView;
@@ -199,8 +201,9 @@ public class SearchActivity extends BaseActivity implements
                 });
         // Requests the outside-link list 100 ms later; the reply arrives through handleMessage.
         handler.sendEmptyMessageDelayed(0, 100);
-        registerReceiver(advertInfo, new IntentFilter(
-                MainActivity.ADVERT_UPDATE_ADTION));
+        IntentFilter filter = new IntentFilter(MainActivity.ADVERT_UPDATE_ADTION);
+        filter.addAction(Const_find.UNREAD_NEWS_ACTION);
+        registerReceiver(advertInfo, filter);
     }
 
     private BroadcastReceiver advertInfo = new BroadcastReceiver() {
@@ -210,8 +213,27 @@ public class SearchActivity extends BaseActivity implements
             // 广告刷新: rebuilds the pages from the new BootApp.lists
             if (arg1.getAction().equals(MainActivity.ADVERT_UPDATE_ADTION))
                 refreshHandler.sendEmptyMessage(1);
+            else
+                showUnread(); // news fetched or read
         }
     };
+
+    /**
+     * Each category's unread news from NewDbHelper, every category's for "all" (the news item);
+     * then the bottom bar's count.
+     */
+    private void showUnread() {
+        try {
+            NewDbHelper newDbHelper = NewDbHelper.getInstance(this);
+            for (String name : new String[]{Const_find.zixun, Const_find.xinwen, Const_find.yule, Const_find.all}) {
+                // An empty name counts the unread rows of all names.
+                setUnread(name, newDbHelper.getUnread(Const_find.all.equals(name) ? null : name));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ((MainActivity) getParent()).setUnread();
+    }
 
     /**
      * "all" sets the badge on the news item, while the other names are only stored to be passed to

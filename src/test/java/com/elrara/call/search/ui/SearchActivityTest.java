@@ -343,10 +343,10 @@ public class SearchActivityTest {
 	}
 
 	/** Opens the category of that row in SearchInfoActivity and lets it load. */
-	private SearchInfoActivity openCategory(SearchNotifyActivity notify, String label) throws Exception {
+	private ActivityController<SearchInfoActivity> openCategory(SearchNotifyActivity notify, String label) throws Exception {
 		click(notify, label);
 		Intent category = started(SearchInfoActivity.class);
-		SearchInfoActivity info = Robolectric.buildActivity(SearchInfoActivity.class, category).setup().get();
+		ActivityController<SearchInfoActivity> info = Robolectric.buildActivity(SearchInfoActivity.class, category).setup();
 		nextStarted(3);
 		return info;
 	}
@@ -357,7 +357,7 @@ public class SearchActivityTest {
 		assertEquals("2", count(notify.get(), R.id.search_news).getText().toString());
 		assertEquals(View.GONE, count(notify.get(), R.id.search_info).getVisibility());
 
-		SearchInfoActivity info = openCategory(notify.get(), notify.get().getString(R.string.search_news));
+		SearchInfoActivity info = openCategory(notify.get(), notify.get().getString(R.string.search_news)).get();
 		assertEquals(info.getString(R.string.search_news), ((TextView) info.findViewById(R.id.title)).getText().toString());
 		ListView list = (ListView) info.findViewById(R.id.value);
 		assertEquals(2, list.getCount());
@@ -380,9 +380,11 @@ public class SearchActivityTest {
 		ActivityController<SearchNotifyActivity> notify = openNews(search, 100);
 		assertEquals("2", count(notify.get(), R.id.search_news).getText().toString());
 		notify.pause().stop();
-		SearchInfoActivity info = openCategory(notify.get(), notify.get().getString(R.string.search_news));
-		info.findViewById(R.id.back).performClick();
-		assertTrue(info.isFinishing());
+		ActivityController<SearchInfoActivity> info = openCategory(notify.get(), notify.get().getString(R.string.search_news));
+		info.get().findViewById(R.id.back).performClick();
+		assertTrue(info.get().isFinishing());
+		info.pause().stop().destroy(); // as the host does; it tells the Discover tab the news are read
+		nextStarted(1);
 		notify.restart().resume();
 		assertEquals("read on return", View.GONE, count(notify.get(), R.id.search_news).getVisibility());
 
