@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. The real SDK
  * can't be had; this is the app's own small replacement. The handle it makes behaves as if WeChat
- * were not installed: sendReq answers false. handleIntent reads a share's answer from the extras
- * below, as WeChat would bring the app back with it (only a test hands such an intent in).
+ * were not installed: sendReq answers false. handleIntent reads a share's or a payment's answer
+ * from the extras below, as WeChat would bring the app back with it (only a test hands such an
+ * intent in).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,6 +14,8 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 	private static final String TAG = "WXAPIFactory";
@@ -64,13 +67,18 @@ public class WXAPIFactory {
 			return false;
 		}
 
-		/** Only a share's answer (SendMessageToWX.TYPE) is known. */
+		/** A share's (SendMessageToWX.TYPE) or a payment's (PayReq.TYPE) answer is known. */
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			if (intent == null || intent.getIntExtra(EXTRA_COMMAND_TYPE, 0) != SendMessageToWX.TYPE) {
+			int type = intent == null ? 0 : intent.getIntExtra(EXTRA_COMMAND_TYPE, 0);
+			BaseResp resp;
+			if (type == SendMessageToWX.TYPE) {
+				resp = new SendMessageToWX.Resp();
+			} else if (type == PayReq.TYPE) {
+				resp = new PayResp();
+			} else {
 				return false;
 			}
-			SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, BaseResp.ErrCode.ERR_COMM);
 			resp.errStr = intent.getStringExtra(EXTRA_ERRSTR);
 			resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);

@@ -13,10 +13,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 微信支付
  *
- * Sends the server-prepared order (prepayId) to WeChat. The result would come back later as the
- * broadcast <pkg>.com.cyrifen.mall.pay.success; here the WeChat SDK stand-in reports the app as not
- * installed, so the request is not sent, the user is told the payment was cancelled, and nothing is
- * broadcast (unpaid). Constants_WeChat.APP_ID/PARTNER_ID are set by the caller just before.
+ * Sends the server-prepared order (prepayId) to WeChat. WeChat answers WXPayEntryActivity, which
+ * broadcasts <pkg>.com.cyrifen.mall.pay.success when paid; here the WeChat SDK stand-in reports the
+ * app as not installed, so the request is not sent, the user is told the payment was cancelled, and
+ * nothing is broadcast (unpaid). Constants_WeChat.APP_ID/PARTNER_ID are set by the caller just
+ * before.
  */
 public class WeixinPay {
 	private static final String TAG = "WeixinPay";

@@ -25,11 +25,13 @@ import android.view.View;
 
 import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
-import com.elrara.call.comm.utils.AndroidUtils;
 import com.elrara.call.more.ui.WebReadActivity;
 import com.elrara.call.server.parse.ResultParse;
 import com.elrara.call.server.request.RequestImpl;
 import com.elrara.call.ui.R;
+import com.dralatra.sip.hicall.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The pay choice as a package row of the recharge screen opens it: the rows the server's settings
@@ -38,7 +40,6 @@ import com.elrara.call.ui.R;
 @RunWith(RobolectricTestRunner.class)
 public class PayChooseActivityTest {
 	private static final String NUM = "13800000019";
-	private static final String PAY_SUCCESS = AndroidUtils.getPckageName() + ".com.cyrifen.mall.pay.success";
 	private final Application app = RuntimeEnvironment.getApplication();
 	@Rule
 	public final Host host = new Host(NUM, "secret");
@@ -53,6 +54,12 @@ public class PayChooseActivityTest {
 		ShadowToast.reset();
 		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** WeChat brings the app back to its pay entry with a completed payment. */
+	private void weChatAnswersPaid() {
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE,
+				PayReq.TYPE).putExtra(WXAPIFactory.EXTRA_ERRCODE, 0)).create();
 	}
 
 	/** As AccountRechargeActivity starts it for the Monthly package. */
@@ -86,12 +93,12 @@ public class PayChooseActivityTest {
 		String order = host.server.lastOrder(NUM);
 		assertNotNull(order);
 
-		app.sendBroadcast(new Intent(PAY_SUCCESS)); // what WeChat's answer would send
+		weChatAnswersPaid();
 		assertEquals("unpaid", "3002,", toast());
 		assertFalse(choose.isFinishing());
 
 		assertTrue(host.server.markPaid(order));
-		app.sendBroadcast(new Intent(PAY_SUCCESS));
+		weChatAnswersPaid();
 		assertEquals(app.getString(R.string.pay_success), toast());
 		assertTrue(choose.isFinishing());
 	}

@@ -26,6 +26,9 @@ import com.elrara.call.Host;
 import com.elrara.call.search.ui.SearchActivity;
 import com.elrara.call.ui.R;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.dralatra.sip.hicall.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
@@ -34,9 +37,8 @@ public class RecommendActivityTest {
 	@Rule
 	public final Host host = new Host(NUM, PASSWD);
 
-	@Test
-	public void eachShareGoesToItsAppAndACompletedOneIsRewardedOnceADay() throws Exception {
-		// the Discover tab's "Recommend" cell
+	/** Recommend, as the Discover tab's "Recommend" cell opens it. */
+	private ActivityController<RecommendActivity> open() throws Exception {
 		SearchActivity search = Host.tab(Host.main(), SearchActivity.class, 2).get();
 		Host.nextStarted(5);
 		Host.clickText(search, app.getResources().getStringArray(R.array.search_oper)[2]);
@@ -44,7 +46,25 @@ public class RecommendActivityTest {
 		assertEquals(RecommendActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("a share app's answer comes back to it", ActivityInfo.LAUNCH_SINGLE_TOP,
 				app.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
-		ActivityController<RecommendActivity> recommend = Robolectric.buildActivity(RecommendActivity.class, open).setup();
+		return Robolectric.buildActivity(RecommendActivity.class, open).setup();
+	}
+
+	/** The dialog shown after before, within about 10 s: the reward's. */
+	private static Dialog reward(Dialog before) throws Exception {
+		Dialog reward = before;
+		for (int i = 0; i < 100 && reward == before; i++) {
+			Host.nextStarted(1);
+			reward = ShadowDialog.getLatestDialog();
+		}
+		assertNotNull(reward);
+		assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.sign_success_jianli), "0.5"),
+				((TextView) reward.findViewById(R.id.dialog_message)).getText().toString());
+		return reward;
+	}
+
+	@Test
+	public void eachShareGoesToItsAppAndACompletedOneIsRewardedOnceADay() throws Exception {
+		ActivityController<RecommendActivity> recommend = open();
 
 		// the plain stand-ins: no WeChat, QQ or Weibo client on this phone
 		Host.clickText(recommend.get(), app.getString(R.string.share_weixin));
@@ -59,14 +79,7 @@ public class RecommendActivityTest {
 		// Weibo brings the app back (single top) with a completed share
 		Dialog before = ShadowDialog.getLatestDialog();
 		recommend.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERRCODE, 0));
-		Dialog reward = before;
-		for (int i = 0; i < 100 && reward == before; i++) {
-			Host.nextStarted(1);
-			reward = ShadowDialog.getLatestDialog();
-		}
-		assertNotNull(reward);
-		assertEquals(String.format(app.getString(R.string.sign_success_jianli), "0.5"),
-				((TextView) reward.findViewById(R.id.dialog_message)).getText().toString());
+		Dialog reward = reward(before);
 		assertTrue(Host.get("/external/getUseInfo.action?account=" + NUM + "&password=" + PASSWD).contains("\"promotMoney\":0.5"));
 		reward.findViewById(R.id.negativeButton).performClick();
 
@@ -74,6 +87,17 @@ public class RecommendActivityTest {
 		recommend.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERRCODE, 0));
 		Host.nextStarted(20);
 		assertSame(reward, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void weChatsAnswerToItsEntryRewardsTheShare() throws Exception {
+		RecommendActivity recommend = open().get();
+		Host.clickText(recommend, app.getString(R.string.share_weixin));
+		Dialog before = ShadowDialog.getLatestDialog();
+		// WeChat brings the app back to its entry with a completed share
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE,
+				SendMessageToWX.TYPE).putExtra(WXAPIFactory.EXTRA_ERRCODE, 0)).create();
+		reward(before);
 	}
 
 	private static boolean logged(String tag, String text) {
