@@ -124,8 +124,8 @@ public class DownLoadLocationLogic {
                         mLocationInfoModel = (LocationInfoModel) ResultParse.getResult
                                 (mActivity.get(), msg.obj.toString(), msg.what);
                     } catch (JSONException e) {
-                        // On a JSON error, a failure model for the same message code is saved
-                        // instead, so the steps below still run.
+                        // On a JSON error (an empty reply when offline), a failure model for the
+                        // same message code stands in, so the steps below still run.
                         mLocationInfoModel = (LocationInfoModel)
                                 ErrorParse.getInfo(msg.what);
                         mLocationInfoModel.setSuccess(false);
@@ -134,7 +134,10 @@ public class DownLoadLocationLogic {
 
                     LocationDbHelper locationDbHelper = LocationDbHelper.getInstance(mActivity.get());
                     try {
-                        locationDbHelper.saveLocations(mLocationInfoModel);
+                        // Only a successful reply replaces the stored list; a failed one keeps it.
+                        if (mLocationInfoModel.isSuccess()) {
+                            locationDbHelper.saveLocations(mLocationInfoModel);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (locationDbHelper != null) {

@@ -1,9 +1,11 @@
 package com.elrara.call.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ import android.widget.LinearLayout;
 
 import com.elrara.call.Host;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
+import com.elrara.call.db.LocationDbHelper;
+import com.elrara.call.login.logic.DownLoadLocationLogic;
 import com.elrara.call.main.ui.MainActivity;
 import com.elrara.call.server.model.AdvertiseInfoModel;
 import com.elrara.call.ui.R;
@@ -70,5 +74,20 @@ public class WelcomeActivityTest {
 		assertNull(Host.nextStarted(10));
 		assertNotSame("the advert replaced the splash", splash, pager.getChildAt(0));
 		assertEquals(LoginActivity.class.getName(), Host.nextStarted(100).getComponent().getClassName());
+	}
+
+	@Test
+	public void anOfflineStartKeepsTheStoredUserList() throws Exception {
+		Host.forget(DownLoadLocationLogic.class, LocationDbHelper.class);
+		host.signUp("13800000063", "123456");
+		host.register("13800000064", "pw64"); // another user of the app
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(Host.waitFor(() -> LocationDbHelper.getInstance(app).getLocation("13800000064") != null));
+
+		host.server.stop();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue("the sync ended", Host.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> WelcomeActivity.NOTIFY_CALLLOG_UPDATE_ACTION.equals(i.getAction())).count() == 2));
+		assertNotNull(LocationDbHelper.getInstance(app).getLocation("13800000064"));
 	}
 }
