@@ -144,7 +144,10 @@ public class FindPasswd extends BaseActivity{
 				time = 60l;
 				// Each successful code request resets time to 60 and schedules a one-second tick
 				// starting at once, so the button shows the countdown and stays unclickable for
-				// about 60 seconds.
+				// about 60 seconds. The earlier countdown is cancelled first, and a cancelled Timer
+				// cannot schedule again, so a fresh one is made.
+				mTimer.cancel();
+				mTimer = new Timer();
 				mTimer.schedule(new CheckTask(), 0, 1000);
 				checknum_btn.setClickable(false);
 				if(getResources().getString(R.string.is_show_yuyin).equals("true")){
