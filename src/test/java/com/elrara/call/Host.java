@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrara.call.comm.BootApp;
 import com.elrara.call.comm.sharepreference.ConstPreference;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.sharepreference.SettingPreference;
@@ -103,6 +104,7 @@ public class Host extends ExternalResource {
 		// the next test starts in a fresh process
 		MainActivity.isLogin = false;
 		ConstPreference.setLoginNum(null);
+		BootApp.lists = null;
 	}
 
 	/** An account on the stand-in, registered over HTTP with the code it issued. */
@@ -303,10 +305,13 @@ public class Host extends ExternalResource {
 		return null;
 	}
 
-	/** Clicks the view of the activity showing text, which must be there. */
+	/** Clicks the view of the activity showing text, which must be there: its own view or the row that takes its taps. */
 	public static void clickText(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);
 		assertNotNull(text, view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 	}
 

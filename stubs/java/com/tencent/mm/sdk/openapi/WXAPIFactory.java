@@ -1,9 +1,9 @@
 /*
  * Stand-in for the WeChat (Tencent) SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. The real SDK
  * can't be had; this is the app's own small replacement. The handle it makes behaves as if WeChat
- * were not installed: sendReq answers false. handleIntent reads a share's or a payment's answer
- * from the extras below, as WeChat would bring the app back with it (only a test hands such an
- * intent in).
+ * were not installed: sendReq keeps the request (lastReq) and answers false. handleIntent reads a
+ * share's or a payment's answer from the extras below, as WeChat would bring the app back with it
+ * (only a test hands such an intent in).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -24,6 +24,8 @@ public class WXAPIFactory {
 	public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 	public static final String EXTRA_ERRSTR = "_wxapi_baseresp_errstr";
 	public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+	/** The request last handed to sendReq, as WeChat would have received it; for tests. */
+	public static volatile BaseReq lastReq;
 
 	private WXAPIFactory() {
 	}
@@ -62,6 +64,7 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
+			lastReq = req;
 			Log.d(TAG, "WeChat is not installed, request type "
 					+ (req == null ? -1 : req.getType()) + " not sent (app " + mAppId + ")");
 			return false;

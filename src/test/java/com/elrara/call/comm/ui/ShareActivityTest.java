@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
@@ -65,13 +64,13 @@ public class ShareActivityTest {
 
 	@Test
 	public void aWeChatShareIsSentAndEachOfWeChatsAnswersToasted() throws Exception {
+		WXAPIFactory.lastReq = null;
 		ActivityController<ShareActivity> share = start("0");
 		share.get().findViewById(R.id.negativeButton).performClick();
-		boolean sent = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareToWechat")) {
-			sent |= item.msg.contains("scene 0");
-		}
-		assertTrue("to a chat", sent);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals("to a chat", SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals("Invite a friend", req.message.title);
+		assertEquals("Call cheaply", req.message.description);
 
 		share.newIntent(answer(BaseResp.ErrCode.ERR_OK, null));
 		assertEquals(app.getString(R.string.weibosdk_demo_toast_share_success), ShadowToast.getTextOfLatestToast());
