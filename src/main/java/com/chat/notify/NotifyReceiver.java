@@ -87,7 +87,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         }
         NotificationManager notifyManager = null;
         RemoteViews mRemoteViews = null;
-        boolean isAddFriend = false;
+        boolean isAddFriend = !(mBaseInfoModel instanceof MsgInfoModel);
 
         try {
 
@@ -169,7 +169,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             }
 
             // 类型12、13的消息不显示头像
-            if ((((MsgInfoModel) mBaseInfoModel).getType() != 13)
+            if (mBaseInfoModel instanceof MsgInfoModel && (((MsgInfoModel) mBaseInfoModel).getType() != 13)
                     && (((MsgInfoModel) mBaseInfoModel).getType() != 12)) {
 
                 // 使用本地缓存的头像
@@ -220,6 +220,8 @@ public class NotifyReceiver extends BroadcastReceiver {
                 // A fixed id means a new message replaces the previous notification instead of
                 // stacking. MsgNotify cancels the same id.
                 notifyManager.notify(MSG_RECEIVER_NOTIFY, status);
+            } else {
+                notifyManager.notify(ADD_FRIEND_NOTIFY, status);
             }
         } catch (Exception e) {
             e.printStackTrace();
