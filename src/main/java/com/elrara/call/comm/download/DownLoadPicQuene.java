@@ -108,7 +108,7 @@ public class DownLoadPicQuene {
 							LogUtils.debug(TAG, "[setBitmap]");
 							// A view gets the bitmap only if its tag still equals the key. A view
 							// re-tagged for another key in the meantime is left alone.
-							if (imagview.getTag().toString().equals(url)) {
+							if (imagview != null && imagview.getTag().toString().equals(url)) {
 								imagview.setImageBitmap(mBitmap);
 							}
 						}
