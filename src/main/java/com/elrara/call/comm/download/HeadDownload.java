@@ -19,6 +19,7 @@ public class HeadDownload {
 			ServerPicInterface mServerPicHeadInterface, String id,
 			String headurl, int defaultHead) {
 		ServerPicHeadTask mServerPicHeadTask = null;
+		mImageView.setTag(id);
 		// A cached bitmap for id is shown at once, and no download is made.
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
