@@ -52,6 +52,7 @@ public class PicDownload {
 		// The cache is checked first, and the default picture is cached under id, unlike
 		// getPicTask.
 		PicTask mSearchFlowerTask = null;
+		mImageView.setTag(id);
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
 		} else {
