@@ -57,11 +57,11 @@ public class PicTask implements ThreadPool.Job<Bitmap> {
 		} catch (OutOfMemoryError e) {
 			LogUtils.error(TAG, "[run] out of memory " + url, e);
 		}
+		if (small && mBitmap != null) {
+			BitmapCache.getInstance().putBitmap(id, mBitmap);
+		}
 		if (mBitmap == null && defaultResId > 0) {
 			mBitmap = BitmapFactory.decodeResource(mContext.getResources(), defaultResId);
-		}
-		if (small) {
-			BitmapCache.getInstance().putBitmap(id, mBitmap);
 		}
 		if (mServerPicInterface != null) {
 			mServerPicInterface.handleResult(mBitmap, id);
