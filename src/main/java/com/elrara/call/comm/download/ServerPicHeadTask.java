@@ -80,7 +80,7 @@ public class ServerPicHeadTask implements ThreadPool.Job<Bitmap> {
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(3000);
                     httpURLConnection.setUseCaches(false);
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setDoOutput(false);
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setRequestProperty("Content-Type", "UTF-8");
@@ -114,6 +114,9 @@ public class ServerPicHeadTask implements ThreadPool.Job<Bitmap> {
 								// quality value 80 has no effect.
 								mBitmap = BitmapFactory
 										.decodeStream(in,null, options);
+								if (mBitmap == null) {
+									throw new IOException("Image could not be decoded");
+								}
 								mBitmap.compress(Bitmap.CompressFormat.PNG, 80,
                                         stream);
 								
