@@ -313,12 +313,14 @@ public class ContactService_New extends Service {
 			}
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				try {
-					ContactDBControll.getInstance().change1(mapspinyin, getApplicationContext());
-				} catch (Exception e) {
-					e.printStackTrace();
-					ContactDBControll.getInstance().setSync(false);
-					ErrorLogic.getInstance().writeError(getApplicationContext(), e);
+				synchronized (this) {
+					try {
+						ContactDBControll.getInstance().change1(mapspinyin, getApplicationContext());
+					} catch (Exception e) {
+						e.printStackTrace();
+						ContactDBControll.getInstance().setSync(false);
+						ErrorLogic.getInstance().writeError(getApplicationContext(), e);
+					}
 				}
 			} else {
 				// Before M, bursts of notifications are coalesced into one MODITIFY_CONTACT that
