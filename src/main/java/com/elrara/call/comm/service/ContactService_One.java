@@ -82,6 +82,10 @@ public class ContactService_One extends IntentService {
 		return mContactService;
 	}
 
+	public ContactService_One() {
+		super(TAG);
+	}
+
 	public ContactService_One(String name) {
 		super(name);
 	}
@@ -107,7 +111,7 @@ public class ContactService_One extends IntentService {
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapspinyin != null) {
-			mapspinyin.clear();
+			mapspinyin = null;
 		}
 		mHandler.removeMessages(INIT_CONTACT);
 		mHandler.removeMessages(MODITIFY_CONTACT);
@@ -115,10 +119,6 @@ public class ContactService_One extends IntentService {
 		getContentResolver().unregisterContentObserver(mObserver);
 		mHandlerThread.quit();
 		System.gc();
-		// After teardown, the sync action is sent again, so a new instance starts.
-		Intent oIntent = new Intent(this, ContactService_One.class);
-		oIntent.setAction(getPackageName() + ".contact.sync");
-		startService(oIntent);
 	}
 
 	class MHandler extends Handler {
@@ -256,7 +256,7 @@ public class ContactService_One extends IntentService {
 		public synchronized void change() {
 			System.out.println("[contact change start]");
 			try {
-				ContactDBControll.getInstance().change(mapspinyin, ContactService_One.this);
+				ContactDBControll.getInstance().change(getMapPinYin(), ContactService_One.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ContactDBControll.getInstance().setSync(false);
