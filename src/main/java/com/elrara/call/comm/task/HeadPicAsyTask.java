@@ -95,7 +95,7 @@ public class HeadPicAsyTask extends AsyncTask<Object, Object, Bitmap> {
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(3000);
                 conn.setUseCaches(false);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.setRequestMethod("GET");
 
@@ -154,7 +154,7 @@ public class HeadPicAsyTask extends AsyncTask<Object, Object, Bitmap> {
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(3000);
                     conn.setUseCaches(false);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setDoInput(true);
                     conn.setRequestMethod("GET");
 
@@ -191,6 +191,9 @@ public class HeadPicAsyTask extends AsyncTask<Object, Object, Bitmap> {
                             return mBitmap;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (file != null && file.exists()) {
+                                file.delete();
+                            }
                         } finally {
                             if (bos != null) {
                                 bos.close();
