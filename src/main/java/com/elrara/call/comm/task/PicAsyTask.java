@@ -126,7 +126,7 @@ public class PicAsyTask extends AsyncTask<Object, Object, Bitmap> {
 				conn.setConnectTimeout(4000);
 				conn.setReadTimeout(3000);
 				conn.setUseCaches(false);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setDoInput(true);
 				conn.setRequestMethod("GET");
 
