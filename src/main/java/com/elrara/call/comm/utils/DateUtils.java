@@ -303,7 +303,7 @@ public final class DateUtils {
 			str = sb.toString();
 			sb.setLength(0);
 		} else if (hour >= dex_hour + 48) {
-			SimpleDateFormat sdf = new SimpleDateFormat("yy时MM分dd秒");
+			SimpleDateFormat sdf = new SimpleDateFormat("yy年MM月dd日");
 			str = sdf.format(seconds_);
 		} else {
 			if (minute > 0 && minute < 60) {
