@@ -62,9 +62,15 @@ public class ContactDialLogCursorAdapter extends CursorAdapter {
 		}
 		
 		long system = System.currentTimeMillis();
-		// Cuts the time down to whole 86,400,000 ms days since the epoch, so the day boundary is
-		// midnight UTC.
-		long currentTime = system - system % (24 * 60 * 60 * 1000);
+		// Cuts the time down to the start of the current day, so the day boundary is local
+		// midnight.
+		Calendar today = Calendar.getInstance();
+		today.setTimeInMillis(system);
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		long currentTime = today.getTimeInMillis();
 		long sub = (currentTime - date) / 1000;
 		String str3 ="";
 		if(sub<=0){
