@@ -856,6 +856,8 @@ public class ContactActivity extends BaseActivity implements AbsListView.OnScrol
 
             // Each server entry with no local match adds "id," to the delete list, for example
             // "17,42,".
+            if (serverContacts == null)
+                serverContacts = new HashMap<String, Contact>();
             Iterator<String> iterator = serverContacts.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();

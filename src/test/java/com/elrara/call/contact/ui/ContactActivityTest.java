@@ -241,4 +241,13 @@ public class ContactActivityTest {
 		rows(list, 2);
 		assertEquals("[2:张三:13800138000]", backup(tab, "[2:张三:13800138000]"));
 	}
+
+	@Test
+	public void aPhoneWithoutContactsBacksUpToAnEmptyBook() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		host.register(NUM, PASS);
+		DomicallPreference.setPasswd(app, PASS);
+		startMain();
+		assertEquals("[]", backup(openTab().get(), "[]"));
+	}
 }
