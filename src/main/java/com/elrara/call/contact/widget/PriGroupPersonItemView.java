@@ -241,6 +241,9 @@ public class PriGroupPersonItemView extends LinearLayout implements
 											strletter.length(),
 											person.getName().length())));
 
+				} else {
+					nameTextView.setText(person.name);
+					telTextView1.setText(person.getPhone());
 				}
 			} else {
 				nameTextView.setText(person.name);
@@ -476,6 +479,9 @@ public class PriGroupPersonItemView extends LinearLayout implements
 						+ person.getName().substring(numlist.length(),
 								person.getName().length())));
 
+			} else {
+				nameTextView.setText(person.name);
+				telTextView.setText(person.getPhone());
 			}
 		} else {
 			nameTextView.setText(person.name);
