@@ -106,6 +106,7 @@ public class ContactDBControll {
 			}
 			if (maps != null) {
 				maps.clear();
+				maps = null;
 			}
 			try {
 				Object[] obj = mContactDBHelper_Write.queryAllContacts_List_Map(mContext);
@@ -153,6 +154,7 @@ public class ContactDBControll {
 			Cursor cursorOriginal = contentResolver.query(RawContacts.CONTENT_URI, new String[]{RawContacts.CONTACT_ID ,RawContacts.VERSION}, null, null, null);
 			if(cursorOriginal == null){
 				Log.i(TAG, "[change] contacts is null");
+				isSync = false;
 				return ;
 			}
 			String sql = null;
@@ -172,6 +174,7 @@ public class ContactDBControll {
 			ContactDBHelper dbHelper = new ContactDBHelper(mContext);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			if(cursorOriginal.moveToFirst()){
 				do {
 					int rowId = cursorOriginal.getInt(cursorOriginal.getColumnIndex(RawContacts.CONTACT_ID));
@@ -265,6 +268,13 @@ public class ContactDBControll {
 			}
 			
 			db.setTransactionSuccessful();
+			} catch (Exception e) {
+				db.endTransaction();
+				db.close();
+				isSync = false;
+				cursorOriginal.close();
+				throw e;
+			}
 			db.endTransaction();
 			db.close();
 			isSync = false;
@@ -275,6 +285,7 @@ public class ContactDBControll {
 			}
 			if (maps != null) {
 				maps.clear();
+				maps = null;
 			}
 			// The caches are reloaded before the sync broadcast below, so receivers that query
 			// right away get the new data.
@@ -343,6 +354,7 @@ public class ContactDBControll {
 			ContactDBHelper dbHelper = new ContactDBHelper(mContext);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			mStringBuilder_sql.append("count"+cursorOriginal.getCount());
 			if(cursorOriginal.moveToFirst()){
 				do {
@@ -422,6 +434,13 @@ public class ContactDBControll {
 			}
 			
 			db.setTransactionSuccessful();
+			} catch (Exception e) {
+				db.endTransaction();
+				db.close();
+				isSync = false;
+				cursorOriginal.close();
+				throw e;
+			}
 			db.endTransaction();
 			db.close();
 			isSync = false;
@@ -431,6 +450,7 @@ public class ContactDBControll {
 			}
 			if (maps != null) {
 				maps.clear();
+				maps = null;
 			}
 			try {
 				Object[] obj = dbope.queryAllContacts_List_Map(mContext);
