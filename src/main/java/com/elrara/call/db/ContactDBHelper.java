@@ -1976,6 +1976,7 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 			if (mCursor == null || mCursor.getCount() == 0
 					&& mapContacts_.size() > 0) {
 				getWritableDatabase().delete("contact", null, null);
+				sync(mContext, mapContacts_, mapPinyin);
 			} else {
 				if (mapContacts_.size() == 0) {
 					getWritableDatabase().delete("contact", null, null);
@@ -1984,6 +1985,7 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 				}
 				SQLiteDatabase db = getWritableDatabase();
 				db.beginTransaction();
+				try {
 				while (mCursor.moveToNext()) {
 					int rowid = mCursor.getInt(mCursor
 							.getColumnIndex("rowid"));
@@ -2030,7 +2032,9 @@ public class ContactDBHelper extends SQLiteOpenHelper {
 									strs_quanPin, mContact.id });
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 				db.close();
 			}
 		} catch (Exception e) {
