@@ -94,12 +94,12 @@ public class OringinalDBOperator {
 			return listCallLog;
 		}
 
-		// The subquery reads a table named logs and keeps one _id per number. The outer query then
+		// The subquery reads a table named calls and keeps one _id per number. The outer query then
 		// sorts those rows newest first.
 		Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				new String[] { CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
 						CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION },
-				"_id in (select _id from logs where number > 0  group by number order by date desc) ",
+				"_id in (select _id from calls where number > 0  group by number order by date desc) ",
 				null, "date desc");
 		if (cursor == null) {
 			Log.e(TAG, "queryCallLogList : CURSOR IS e");
@@ -400,7 +400,7 @@ public class OringinalDBOperator {
 				new String[] { CallLog.Calls._ID, CallLog.Calls.CACHED_NAME,
 						CallLog.Calls.DURATION, CallLog.Calls.NUMBER, CallLog.Calls.DATE,
 						CallLog.Calls.TYPE }, whereStr,
-				null, "date desc limit 0 offset 7");
+				null, "date desc limit 7 offset 0");
 		if (cursor == null) {
 			Log.e(TAG, "queryCallLogDetailList : CURSOR IS e");
 			return null;
@@ -897,7 +897,7 @@ public class OringinalDBOperator {
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { ContactsContract.CommonDataKinds.Phone.TYPE,
 						ContactsContract.CommonDataKinds.Phone.NUMBER },
-				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "= '" + mRawId + "'", null, null);
+				ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "= '" + mRawId + "'", null, null);
 		if (cursorphonenum == null) {
 			Log.e(TAG, "queryAllNumByRawId : cursorphonenum IS　e");
 		}
@@ -1932,7 +1932,8 @@ public class OringinalDBOperator {
 			contact.setId(cursor.getInt(0));
 			contact.setName(cursor.getString(1));
 			contact.setMatch(cursor.getString(2));
-			if (maps.containsKey(contact.getMatch().charAt(0) + "") == false) {
+			if (!TextUtils.isEmpty(contact.getMatch())
+					&& maps.containsKey(contact.getMatch().charAt(0) + "") == false) {
 				maps.put(contact.getMatch().charAt(0) + "", contact.getMatch().charAt(0) + "");
 				contact.letter = contact.getMatch().charAt(0) + "";
 			}
@@ -1955,7 +1956,9 @@ public class OringinalDBOperator {
 		List<Contact> listContact = null;
 		Uri uri = ContactsContract.Contacts.CONTENT_STREQUENT_URI.buildUpon()
 				.appendQueryParameter("strequent_phone_only", "true").build();
-		cursor = mContext.getContentResolver().query(uri, null, null, null,
+		cursor = mContext.getContentResolver().query(uri,
+				new String[] { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.SORT_KEY_PRIMARY,
+						Phone.NUMBER, Contacts.LOOKUP_KEY }, null, null,
 				Contacts.SORT_KEY_PRIMARY + " asc");
 		if (cursor == null) {
 			Log.e(TAG, "queryNativeContactList ： e cursor Is Null");
