@@ -318,6 +318,9 @@ public class Contact implements Serializable, Comparable<Contact> {
 	public int compareTo(Contact another) {
 		if (TextUtils.isEmpty(this.quanPin)) {
 			if (TextUtils.isEmpty(another.quanPin)) {
+				if (TextUtils.isEmpty(this.phone) || TextUtils.isEmpty(another.phone)) {
+					return TextUtils.isEmpty(this.phone) ? (TextUtils.isEmpty(another.phone) ? 0 : -1) : 1;
+				}
 				return (this.phone.charAt(0)>another.phone.charAt(0))?1:((this.phone.charAt(0)==another.phone.charAt(0))?0:-1);
 			} else {
 				return -1;
