@@ -434,6 +434,7 @@ public class CallActivity extends BaseActivity {
 
 		isFinish = true;
 		callHandler.removeMessages(4);
+		callHandler.removeMessages(1);
 		try {
 			if (mPlayer != null) {
 				AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
