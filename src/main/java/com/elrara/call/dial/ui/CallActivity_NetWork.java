@@ -609,7 +609,9 @@ public class CallActivity_NetWork extends BaseActivity implements
 					callHandler.sendEmptyMessage(3);
 					// callStart uses wall-clock time because it is stored in the call log. Message
 					// 3 runs later on the same looper.
-					callStart = System.currentTimeMillis();
+					if (callStart == 0) {
+						callStart = System.currentTimeMillis();
+					}
 					return;
 				case SipCallSession.InvState.DISCONNECTED:
 					mTime.stop();
@@ -899,6 +901,7 @@ public class CallActivity_NetWork extends BaseActivity implements
 			AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
 			mAudioManager.setMode(playmode);
+			mAudioManager.abandonAudioFocus(null);
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -915,6 +918,8 @@ public class CallActivity_NetWork extends BaseActivity implements
 			}
 			isSipStartSucc = true;
 			isMakeCall = false;
+			CallActivity.isCall = false;
+			unregisterReceiver(callStateReceiver);
 			unbindService(connection);
 			//isReceiveCall为false时停止CallService
 			if(!SettingPreference.isReceiveCall(getApplicationContext())){
@@ -924,7 +929,6 @@ public class CallActivity_NetWork extends BaseActivity implements
 			}
 			callHandler.removeMessages(0);
 			callHandler.removeMessages(5);
-			CallActivity.isCall = false;
 
 			// Cancel a previous call notification
 			AndroidUtils.cancelCallNotification(this);
@@ -942,7 +946,6 @@ public class CallActivity_NetWork extends BaseActivity implements
 			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
-			unregisterReceiver(callStateReceiver);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
