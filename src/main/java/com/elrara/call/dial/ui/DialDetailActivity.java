@@ -33,6 +33,7 @@ import com.elrara.call.ui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 通话记录详情
@@ -329,9 +330,9 @@ public class DialDetailActivity extends BaseActivity implements BaseCacheManager
 		SimpleDateFormat mh = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat hm = new SimpleDateFormat("HH:mm:ss");
 		long now = System.currentTimeMillis();
-		// This is the start of the current day in UTC, not local midnight. last is the number of
+		// This is the start of the current day in the device's default zone. last is the number of
 		// seconds that _time lies before it.
-		long today = now - now % DateUtils.DAY_IN_MILLIS;
+		long today = now - (now + TimeZone.getDefault().getOffset(now)) % DateUtils.DAY_IN_MILLIS;
 		long last = (today - _time) / 1000;
 		String timeStr = "";
 		// Times at or after that boundary show the clock time, times up to 86400 s before it show
