@@ -222,6 +222,9 @@ public class CallLogItemView_ extends RelativeLayout implements View.OnClickList
 		// A default head from head1 to head4 is picked at random on every bind, so it can change
 		// when the row is rebound. Its id is also the fallback passed to the download task.
 		int id = getDrawableId(getContext(), "head" + (mRandom.nextInt(4)+1));
+		// The row keeps the key of the number it shows, so a late download for another number is dropped.
+		final String headKey = "" + ("" + AndroidUtils.formatNum(phone)).hashCode();
+		callLogHeadImageView.setTag(headKey);
 		// The server picture is used only when the location map has an entry with a non-empty
 		// image for the formatted number.
 		if (!BootApp.getMapLocations().containsKey(AndroidUtils.formatNum(phone))
@@ -238,7 +241,13 @@ public class CallLogItemView_ extends RelativeLayout implements View.OnClickList
 			String downLoad_pic = Constants.getBaseUrl(getContext()) + "/uploads/"
 					+ ((LocationInfoModel) BootApp.getMapLocations().get(AndroidUtils.formatNum(phone))).getImage();
 			AsyTaskLogic.getInstance().addTask(
-					new ServerPicHeadTask(getContext(), "" + AndroidUtils.formatNum(phone).hashCode(), downLoad_pic, updateHead, null, id), null);
+					new ServerPicHeadTask(getContext(), "" + AndroidUtils.formatNum(phone).hashCode(), downLoad_pic, new Handler() {
+						public void handleMessage(Message msg) {
+							if (headKey.equals(callLogHeadImageView.getTag())) {
+								updateHead.handleMessage(msg);
+							}
+						}
+					}, null, id), null);
 		}
 	}
 
