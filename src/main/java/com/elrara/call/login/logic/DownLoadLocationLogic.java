@@ -107,6 +107,8 @@ public class DownLoadLocationLogic {
         @Override
         public void handleMessage(Message msg) {
             if (mActivity == null || mActivity.get() == null) {
+                isDownloading = false;
+                quit();
                 return;
             }
             switch (msg.what) {
