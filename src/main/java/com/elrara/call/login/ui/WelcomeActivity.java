@@ -614,6 +614,9 @@ public class WelcomeActivity extends BaseActivity {
 		refreshHandler.removeMessages(2);
 		refreshHandler.removeMessages(3);
 		refreshHandler.removeMessages(4);
+		refreshHandler.removeMessages(6);
+		refreshHandler.removeMessages(7);
+		refreshHandler.removeMessages(8);
 	}
 
 	@Override
