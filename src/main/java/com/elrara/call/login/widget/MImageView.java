@@ -67,6 +67,7 @@ public class MImageView extends ImageView implements View.OnClickListener, PicAs
     }
 
 	public void setAdver(AdvertiseInfoModel.PicList picList, long type) {
+		this.type = type;
 		setScaleType(ScaleType.FIT_XY);
         // For these two type values no click listener is attached, so tapping does nothing.
         if (type == 1411370444309L || type == 1413459685858L)
