@@ -137,6 +137,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		refreshHandler.removeMessages(0);
 		AdverLogic.getInstance().clearAdver(listViews);
 	}
 
