@@ -62,7 +62,10 @@ public class WebReadActivity extends BaseActivity{
                 if(!TextUtils.isEmpty(strs[1]) || strs[0].lastIndexOf("/") <= -1){
                     if(strs[1].contains("filename")){
                         fileName = strs[1];
-                        fileName = fileName.substring(fileName.lastIndexOf("filename=")+"filename=".length()+1,fileName.length()-1);
+                        fileName = fileName.substring(fileName.lastIndexOf("filename=")+"filename=".length()).trim();
+                        if(fileName.length() >= 2 && fileName.startsWith("\"") && fileName.endsWith("\"")){
+                            fileName = fileName.substring(1,fileName.length()-1);
+                        }
                         if(url.lastIndexOf("?")< 0){
                             url += "?filename="+fileName;
                         }else{

@@ -10,10 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,5 +77,21 @@ public class WebReadActivityTest {
 		assertEquals("text/html; charset=UTF-8", page.mimeType);
 		activity.findViewById(R.id.back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadIsSavedUnderTheNameTheServerGives() {
+		Intent intent = new Intent(app, WebReadActivity.class).putExtra("title", "Rates").putExtra("content", PAGE);
+		for (String disposition : new String[] { "attachment; filename=rates.pdf", "attachment; filename=\"rates.pdf\"" }) {
+			WebReadActivity activity = Robolectric.buildActivity(WebReadActivity.class, intent).setup().get();
+			shadowOf((WebView) activity.findViewById(R.id.webView)).getDownloadListener()
+					.onDownloadStart("http://127.0.0.1:18080/portal/rates", "", disposition, "application/pdf", 10);
+			ShadowLooper.idleMainLooper();
+			DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+			ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1));
+			assertEquals(disposition, "rates.pdf", request.getDestination().getLastPathSegment());
+			assertEquals("http://127.0.0.1:18080/portal/rates?filename=rates.pdf", request.getUri().toString());
+			assertTrue(activity.isFinishing());
+		}
 	}
 }
