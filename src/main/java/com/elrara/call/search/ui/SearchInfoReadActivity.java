@@ -39,9 +39,9 @@ public class SearchInfoReadActivity extends BaseActivity {
 		public void handleMessage(Message m) {
 			switch (m.what) {
 			case 0:
-				// The content is loaded as HTML, with UTF-8 declared in the MIME type.
-				mWebView.loadData(prix + mNewList.getContent(),
-						"text/html; charset=UTF-8", null);
+				// The content is loaded as HTML, with UTF-8 as its encoding.
+				mWebView.loadDataWithBaseURL(null, prix + mNewList.getContent(),
+						"text/html", "UTF-8", null);
 				break;
 			default:
 				break;

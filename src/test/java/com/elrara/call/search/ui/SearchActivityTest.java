@@ -290,7 +290,7 @@ public class SearchActivityTest {
 		Host.nextStarted(1);
 		assertEquals("Sign in daily", ((TextView) article.findViewById(R.id.title)).getText().toString());
 		WebView web = (WebView) article.findViewById(R.id.webView);
-		assertTrue(shadowOf(web).getLastLoadData().data.endsWith("Sign in every day for a small reward."));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith("Sign in every day for a small reward."));
 	}
 
 	@Test
