@@ -1328,7 +1328,7 @@ public class ResultParse {
 	    	    List<InfoListModel.ContentList> listContents = null;
 	    	    Map<Integer, InfoListModel.ContentList> listParentContents = null;
 	    	    Map<Integer, InfoListModel.InteractList> listInteracts = null;
-	    	    Map<String, UserInfoModel> listUsers = null;
+	    	    Map<String, UserInfoModel> listUsers = new HashMap<String, UserInfoModel>();
 	    	    // userinfoList, parentContentList, exchageList and contentList are all required
 	    	    // keys; getJSONArray throws JSONException when any of them is missing.
 	    	    jsonArray = jsonObject2.getJSONArray("userinfoList");
