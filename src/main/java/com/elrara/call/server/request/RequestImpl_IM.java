@@ -1,6 +1,7 @@
 package com.elrara.call.server.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class RequestImpl_IM extends BaseImpl
 		mUrl.append("&account=").append(account);
 		mUrl.append("&password=").append(password);
 		mUrl.append("&relationId=").append(relationId);
-		mUrl.append("&memo=").append(memo);
+		mUrl.append("&memo=").append(Uri.encode(memo));
 
 		String action = mUrl.toString();
 		LogUtils.debug(TAG, "[acceptFriend] action =" + hidePassword(action));
