@@ -68,6 +68,7 @@ public class HeadDownload {
 			String headurl, int defaultHead) {
 		// Same flow as getHeadPicTask, and only the log text differs.
 		ServerPicHeadTask mServerPicHeadTask = null;
+		mImageView.setTag(id);
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
 		} else {
@@ -107,6 +108,9 @@ public class HeadDownload {
 		// Same flow, but mImageView may be null. The default bitmap is still cached, so a later
 		// call with a view reuses it.
 		ServerPicHeadTask mServerPicHeadTask = null;
+		if (mImageView != null) {
+			mImageView.setTag(id);
+		}
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			if (mImageView != null) {
 				mImageView.setImageBitmap(BitmapCache.getInstance()

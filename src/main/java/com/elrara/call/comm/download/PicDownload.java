@@ -20,6 +20,7 @@ public class PicDownload {
 		// This variant neither reads nor fills BitmapCache. The default is decoded again on every
 		// call, and every miss goes to the network unless a download is pending.
 		PicTask mSearchFlowerTask = null;
+		mImageView.setTag(id);
 		if (TextUtils.isEmpty(url) || url.equals("null")) {
 			Bitmap bp = BitmapFactory.decodeResource(mContext.getResources(),
 					defaultPic);
@@ -93,6 +94,7 @@ public class PicDownload {
 			String url, int defaultPic) {
 		// Same flow as getPicTask_small, but it builds a PicTask_ instead of a PicTask.
 		PicTask_ mSearchFlowerTask = null;
+		mImageView.setTag(id);
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
 		} else {
