@@ -4,12 +4,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class DateUtils {
 
 	/**
-	 * Labels a time relative to the start of today, counted from the epoch in UTC rather than the
-	 * device zone. With t 3,600,000 ms before that midnight, second is 3600 and gives "yesterday".
+	 * Labels a time relative to the start of today in the device zone. With t 3,600,000 ms before
+	 * that midnight, second is 3600 and gives "yesterday".
 	 * Any time at or after that midnight, including a future one, shows only HH:mm:ss.
 	 */
 	public static String displayTime(long times) {
@@ -18,7 +19,7 @@ public final class DateUtils {
 
 		String type = "";
 		long cy = System.currentTimeMillis();
-		long curDateDays = cy - cy % 86400000;
+		long curDateDays = cy - (cy + TimeZone.getDefault().getOffset(cy)) % 86400000;
 		long cyclingDateDays = curDateDays - times;
 
 		// Integer division truncates toward zero, so a time up to 999 ms before midnight still
@@ -56,7 +57,7 @@ public final class DateUtils {
 
 		String type = "";
 		long cy = System.currentTimeMillis();
-		long curDateDays = cy - cy % 86400000;
+		long curDateDays = cy - (cy + TimeZone.getDefault().getOffset(cy)) % 86400000;
 		long cyclingDateDays = curDateDays - times;
 
 		long second = cyclingDateDays / 1000; // seconds diff
@@ -95,7 +96,7 @@ public final class DateUtils {
 		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 		String type = "";
 		long cy = System.currentTimeMillis();
-		long curDateDays = cy - cy % 86400000;
+		long curDateDays = cy - (cy + TimeZone.getDefault().getOffset(cy)) % 86400000;
 		long cyclingDateDays = curDateDays - times;
 
 		long second = cyclingDateDays / 1000;
@@ -121,7 +122,7 @@ public final class DateUtils {
 		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 		String type = "";
 		long cy = System.currentTimeMillis();
-		long curDateDays = cy - cy % 86400000;
+		long curDateDays = cy - (cy + TimeZone.getDefault().getOffset(cy)) % 86400000;
 		long cyclingDateDays = curDateDays - times;
 
 		long second = cyclingDateDays / 1000;

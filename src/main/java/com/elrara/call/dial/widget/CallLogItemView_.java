@@ -40,6 +40,7 @@ import com.imagecache.ServerPicHeadTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * One row of the call log list, standing for a group of consecutive cursor rows.
@@ -159,7 +160,7 @@ public class CallLogItemView_ extends RelativeLayout implements View.OnClickList
 		SimpleDateFormat mh = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat hm = new SimpleDateFormat("HH:mm:ss");
 		long now = System.currentTimeMillis();
-		long today = now - now % DateUtils.DAY_IN_MILLIS;
+		long today = now - (now + TimeZone.getDefault().getOffset(now)) % DateUtils.DAY_IN_MILLIS;
 		long last = (today - _time) / 1000;
 		String timeStr = "";
 		if (last <= 0) {

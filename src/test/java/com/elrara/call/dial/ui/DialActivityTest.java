@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.text.format.DateUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.telephony.TelephonyManager;
@@ -298,6 +302,29 @@ public class DialActivityTest {
 		HostContactsProvider.addCall(app, "13600000004", null, CallLog.Calls.INCOMING_TYPE, day, 12);
 		assertTrue(Host.waitFor(() -> rows(R.id.dial_record_list).length == 3));
 		assertEquals("13600000004", Host.text(rows(R.id.dial_record_list)[0], R.id.dial_record_name));
+	}
+
+	/** The day starts at local midnight: in a zone 12 hours off UTC, a call a minute after it shows its time, one a minute before is yesterday's. */
+	@Test
+	public void theCallLogCountsTheDayFromLocalMidnight() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			boolean am = System.currentTimeMillis() % DateUtils.DAY_IN_MILLIS < DateUtils.DAY_IN_MILLIS / 2;
+			TimeZone.setDefault(new SimpleTimeZone((am ? 12 : -12) * 3600000, "local"));
+			Calendar midnight = Calendar.getInstance();
+			midnight.set(Calendar.HOUR_OF_DAY, 0);
+			midnight.set(Calendar.MINUTE, 0);
+			midnight.set(Calendar.SECOND, 0);
+			midnight.set(Calendar.MILLISECOND, 0);
+			HostContactsProvider.addCall(app, "13900000002", null, CallLog.Calls.OUTGOING_TYPE, midnight.getTimeInMillis() + 60000, 65);
+			HostContactsProvider.addCall(app, "13700000003", null, CallLog.Calls.OUTGOING_TYPE, midnight.getTimeInMillis() - 60000, 65);
+			dialTab();
+			View[] rows = rows(R.id.dial_record_list);
+			assertEquals("00:01:00", Host.text(rows[0], R.id.dial_record_date));
+			assertEquals(app.getString(R.string.yesterday), Host.text(rows[1], R.id.dial_record_date));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
