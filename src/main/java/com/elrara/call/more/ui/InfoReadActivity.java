@@ -40,7 +40,7 @@ public class InfoReadActivity extends BaseActivity{
 			case 0:
 				// The style prefix goes before the content. A missing "content" extra is
 				// concatenated as the text "null".
-				mWebView.loadData(prix+content,"text/html; charset=UTF-8", null);
+				mWebView.loadDataWithBaseURL(null, prix+content,"text/html", "UTF-8", null);
 				break;
 			default:
 				break;

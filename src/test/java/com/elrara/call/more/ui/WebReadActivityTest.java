@@ -71,10 +71,11 @@ public class WebReadActivityTest {
 				.putExtra("content", "<p>Calls cost less from today.</p>");
 		InfoReadActivity activity = Robolectric.buildActivity(InfoReadActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-		ShadowWebView.LoadData page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData();
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
 		assertEquals("New rates", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertTrue(page.data.endsWith("<p>Calls cost less from today.</p>"));
-		assertEquals("text/html; charset=UTF-8", page.mimeType);
+		assertEquals("text/html", page.mimeType);
+		assertEquals("UTF-8", page.encoding);
 		activity.findViewById(R.id.back).performClick();
 		assertTrue(activity.isFinishing());
 	}
