@@ -42,7 +42,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/register.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + passwd + "&VeryCode=" + VeryCode;
 		LogUtils.debug(TAG, "[register] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 0);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.REGISTER_ID);
 	}
 
 	//完善用户信息
@@ -68,7 +68,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/register.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + passwd + "&VeryCode=" + VeryCode + "&pin=" + pin + "&cardPassword=" + cardPassword;
 		LogUtils.debug(TAG, "[register] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 0);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.REGISTER_ID);
 	}
 
 	// 登录
@@ -76,7 +76,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/login.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + passwd;
 		LogUtils.debug(TAG, "[login] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 8);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.LOGIN_ID);
 	}
 
 	// 回拨
@@ -84,7 +84,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/callback.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + passwd + "&callee=" + callee;
 		LogUtils.debug(TAG, "[callback] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 6);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.CALL_BACK_ID);
 	}
 
 	// 获取余额
@@ -100,7 +100,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/queryFeeRate.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd;
 		LogUtils.debug(TAG, "[queryFeeRate] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 2);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.QUERY_FEERATE_ID);
 	}
 
 	// 话费明细
@@ -108,7 +108,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/queryCallRecord.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd + "&beginDate=" + beginDate + "&endDate=" + endDate;
 		LogUtils.debug(TAG, "[queryCallRecord] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 3);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.QUERY_CALLRECORD_ID);
 	}
 
 	// 充值-点卡充值
@@ -116,7 +116,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/payByPhoneCard.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&pin=" + pin + "&password=" + passwd;
 		LogUtils.debug(TAG, "[payByPhoneCard] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 5);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.PAY_BYPHONE_CARD_ID);
 	}
 
 	// 获取验证码
@@ -124,7 +124,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/getVeryCode.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account;
 		LogUtils.debug(TAG, "[getCheckNum] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler, 7);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.GET_CHECKNUM_ID);
 	}
 
 	// 修改密码
@@ -132,7 +132,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/modifyPassword.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd + "&newPassword=" + newPaswd;
 		LogUtils.debug(TAG, "[moditifyPaswd] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 9);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.MODITIFY_ID);
 	}
 
 	// 重置密码
@@ -140,7 +140,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/sendPassword.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&veryCode=" + veryCode;
 		LogUtils.debug(TAG, "[findPaswd] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler, 10);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.FIND_ID);
 	}
 
 	// 广告栏
@@ -148,7 +148,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/advertiseList.action" + Constants.getAgent(mContext);
 		LogUtils.debug(TAG, "[advertiseList] " + urlPath);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" + DomicallPreference.getPasswd(mContext);
-		sendRequest_Get(mContext, urlPath, mHandler, 11);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.ADVERTISE_ID);
 	}
 
 	// 广告栏
@@ -165,7 +165,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/newsList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account;
 		LogUtils.i(TAG, "[newsList] " + urlPath,false);
-		sendRequest_Get(mContext, urlPath, mHandler, 12);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.NEW_ID);
 	}
 	// 新闻列表
 	public synchronized static void newsList_(Context mContext, Handler mHandler, String account) {
@@ -180,7 +180,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/external/mobileInfo.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&mobile=" + mobile;
 		LogUtils.debug(TAG, "[getLocation] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler, 13);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.GET_LOCATION_ID);
 	}
 
 	// 城市区号
@@ -188,21 +188,21 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/external/batchMobileInfo.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&mobiles=" + allmobile;
 		LogUtils.debug(TAG, "[getALLLocation] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler, 14);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.GET_ALL_LOCATION_ID);
 	}
 
 	public synchronized static void memberSign(Context mContext, Handler mHandler, String account, String password) {
 		String urlPath = "/app/qiandao.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + password;
 		LogUtils.debug(TAG, "[memberSign] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 16);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.MEMBER_SIGN_ID);
 	}
 
 	public synchronized static void memberShare(Context mContext, Handler mHandler, String account, String password, String type) {
 		String urlPath = "/app/fenxiang.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + password + "&type=" + type;
 		LogUtils.debug(TAG, "[memberShare] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 17);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.MEMBER_SHARE_ID);
 	}
 
 	public synchronized static void uploadHeadPic(Context mContext, Handler mHandler,
@@ -211,9 +211,9 @@ public class RequestImpl extends BaseImpl {
 		urlPath = urlPath + "&account=" + account;
 		LogUtils.debug(TAG, "[uploadHeadPic] " + urlPath);
 		if (Build.VERSION.SDK_INT > 10) {
-			new UploadPicHttpRequestTask(mContext, urlPath, mHandler,bos, 15).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][]{});
+			new UploadPicHttpRequestTask(mContext, urlPath, mHandler,bos, Constants.UPLOAD_HEAD_PIC_ID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][]{});
 		} else {
-			new UploadPicHttpRequestTask(mContext, urlPath, mHandler, bos,15).execute(new String[][]{});
+			new UploadPicHttpRequestTask(mContext, urlPath, mHandler, bos,Constants.UPLOAD_HEAD_PIC_ID).execute(new String[][]{});
 		}
 	}
 
@@ -221,14 +221,14 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/settings.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" + DomicallPreference.getPasswd(mContext);
 		LogUtils.debug(TAG, "[registerCode] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 18);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.SETTINGS_ID);
 	}
 
 	public synchronized static void settingRequest(Context context, Handler mHandler,String phoneNumber,String passwd) {
 		String urlPath = "/app/settings.action" + Constants.getAgent(context);
 		urlPath = urlPath + "&account=" + phoneNumber+ "&password=" + passwd;
 		LogUtils.debug(TAG, "[registerCode] " + maskSecrets(urlPath));
-		sendRequest_Get(context, urlPath, mHandler, 18);
+		sendRequest_Get(context, urlPath, mHandler, Constants.SETTINGS_ID);
 
 	}
 
@@ -241,21 +241,21 @@ public class RequestImpl extends BaseImpl {
 		maps.put("nick", nick);
 		maps.put("account", account);
 		maps.put("password", passwd);
-		sendRequest_Post(mContext, urlPath, mHandler, maps, 19);
+		sendRequest_Post(mContext, urlPath, mHandler, maps, Constants.UPDATE_NICKNAME_ID);
 	}
 
 	public synchronized static void getUserList(Context mContext,Handler mHandler) {
 		String urlPath = "/app/userList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" + DomicallPreference.getPasswd(mContext) + "&imei=" + AndroidUtils.getDeviceId(mContext);
 		LogUtils.debug(TAG, "[getUserList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,20);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.GET_USERLIST_ID);
 	}
 
 	//获取黄页数据
 	public synchronized static void getYellowList(Context mContext,Handler mHandler) {
 		String urlPath = "/app/outlinkList.action" + Constants.getAgent(mContext);
 		LogUtils.debug(TAG, "[getYellowList] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,21);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.GET_YELLOW_ID);
 	}
 
 	//获取商城充值选项缴费套餐
@@ -263,7 +263,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/payPromotList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" +DomicallPreference.getPasswd(mContext);
 		LogUtils.debug(TAG, "[getPayPromotList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,22);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.GET_PAY_LISTS_ID);
 	}
 
 	//创建缴费订单
@@ -271,7 +271,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/createPay.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&promotId=" + promotId+"&type="+type;
 		LogUtils.debug(TAG, "[getCreatePay] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,23);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.CREATE_PAY_ID);
 	}
 
 	//获取缴费订单支付状态
@@ -279,7 +279,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/getPayStatus.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&out_trade_no=" + out_trade_no;
 		LogUtils.debug(TAG, "[getPayStatus] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,24);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.GET_PAY_STATUS_ID);
 	}
 
 	//易宝支付
@@ -288,7 +288,7 @@ public class RequestImpl extends BaseImpl {
 		urlPath = urlPath + "&out_trade_no=" +out_trade_no;
 		urlPath = urlPath + "&account=" + account + "&pin=" + pin+"&password="+passwd+"&pd_FrpId="+pd_FrpId;
 		LogUtils.debug(TAG, "[yeePay] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,25);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.YEE_PAY_ID);
 	}
 
 	//银联支付
@@ -297,7 +297,7 @@ public class RequestImpl extends BaseImpl {
 		urlPath = urlPath + "&out_trade_no=" +out_trade_no;
 		urlPath = urlPath + "&account=" + account + "&money=" + money;
 		LogUtils.debug(TAG, "[yinlian] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,26);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.YI_LIANTN_ID);
 	}
 
 	// 话费回收话费充值记录
@@ -305,7 +305,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/payLog.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd + "&beginDate=" + beginDate + "&endDate=" + endDate;
 		LogUtils.debug(TAG, "[queryPayLog] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 27);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.PAY_LOG_ID);
 	}
 
 	// 话费回收商品兑换记录
@@ -313,7 +313,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/prizeLog.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd + "&beginDate=" + beginDate + "&endDate=" + endDate;
 		LogUtils.debug(TAG, "[queryPrizeLog] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 28);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.PRIZE_LOG_ID);
 	}
 
 	// 获取用户信息
@@ -321,7 +321,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/external/getUseInfo.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + account + "&password=" + paswd;
 		LogUtils.debug(TAG, "[queryUserInfo] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 29);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.GET_USER_INFO_ID);
 	}
 
 	// 获取黄页信息
@@ -329,7 +329,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/app/outlinkList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" + DomicallPreference.getPasswd(mContext);
 		LogUtils.debug(TAG, "[outLinkListInfo] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler, 30);
+		sendRequest_Get(mContext, urlPath, mHandler, Constants.OUT_LINK_LIST_ID);
 	}
 
 	// 意见反馈
@@ -350,9 +350,9 @@ public class RequestImpl extends BaseImpl {
 		urlPath = urlPath +"&account=" + DomicallPreference.getNum(mContext) + "&password=" + DomicallPreference.getPasswd(mContext)+"&imei="+imei;
 		LogUtils.debug(TAG, "[uploadPhoneBook] " + maskSecrets(urlPath));
 		if (Build.VERSION.SDK_INT > 10) {
-			new UploadContactTask(mContext,mHandler, phonebook,urlPath,resultHandler,32).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new UploadContactTask(mContext,mHandler, phonebook,urlPath,resultHandler,Constants.UPLOAD_PHONEBOOK_ID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new UploadContactTask(mContext,mHandler, phonebook,urlPath,resultHandler,32).execute();
+			new UploadContactTask(mContext,mHandler, phonebook,urlPath,resultHandler,Constants.UPLOAD_PHONEBOOK_ID).execute();
 		}
 	}
 
@@ -363,7 +363,7 @@ public class RequestImpl extends BaseImpl {
 		LogUtils.debug(TAG, "[deletePhoneBook] " + maskSecrets(urlPath));
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("content", phonebook);
-		sendRequest_Post(mContext, urlPath, mHandler, maps, 34);
+		sendRequest_Post(mContext, urlPath, mHandler, maps, Constants.DELETE_PHONEBOOK_ID);
 	}
 
 	//下载联系人
@@ -371,7 +371,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/phonebook/downloadPhoneBook.action" + Constants.getAgent(mContext);
 		urlPath = urlPath + "&account=" + DomicallPreference.getNum(mContext) + "&password=" +DomicallPreference.getPasswd(mContext) + "&imei=" + imei;
 		LogUtils.debug(TAG, "[downloadPhoneBook] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,33);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.DOWNLOAD_PHONEBOOK_ID);
 	}
 
 	//重置支付密码
@@ -379,7 +379,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/external/playVeryCode.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account;
 		LogUtils.debug(TAG, "[payVeryCode] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,37);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.PAY_VERYCODE_ID);
 	}
 
 	//设置支付密码
@@ -387,7 +387,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/external/playPassword.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account+ "&veryCode=" + veryCode;
 		LogUtils.debug(TAG, "[payPassword] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,36);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.PAY_PASSWORD_ID);
 	}
 
 
@@ -396,7 +396,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/huafeiLogList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password+"&pageIndex=" + pageIndex ;
 		LogUtils.debug(TAG, "[huafeiLogList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,38);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.HUAFEI_LOG_LIST_ID);
 	}
 
 	//获取流量回收充值记录
@@ -404,7 +404,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/flowLogList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password+"&pageIndex=" + pageIndex ;
 		LogUtils.debug(TAG, "[flowLogList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,39);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.FLOW_LOG_LIST_ID);
 	}
 
 	//获取楞豆兑现记录
@@ -412,7 +412,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/cashLogList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password+"&pageIndex=" + pageIndex ;
 		LogUtils.debug(TAG, "[cashLogList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,80);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.CASH_LOG_LIST_ID);
 	}
 
 
@@ -421,21 +421,21 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/totalPromotMoney.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password;
 		LogUtils.debug(TAG, "[totalPromotMoney] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,81);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.TOTAL_PROMOT_MONEY_ID);
 	}
 	//获取邀请好友分成明细
 	public synchronized static void fenxiangList(Context mContext, Handler mHandler ,String account,String password,int pageIndex) {
 		String urlPath = "/dudu/fenxiangList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password+"&pageIndex=" + pageIndex;
 		LogUtils.debug(TAG, "[fenxiangList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,82);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.FENXIANG_LIST_ID);
 	}
 	//获取全部文章
 	public synchronized static void articleList(Context mContext, Handler mHandler ,String account,String password) {
 		String urlPath = "/dudu/articleList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password;
 		LogUtils.debug(TAG, "[articleList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,83);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.ARTICLE_LIST_ID);
 	}
 
 	//上传意见图片
@@ -454,7 +454,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/laidianList.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password;
 		LogUtils.debug(TAG, "[laidianList] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,84);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.LAIDIAN_LIST_ID);
 	}
 
 	//设置来拍
@@ -462,7 +462,7 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/dudu/laidian.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&account=" + account + "&password=" + password+"&settingId="+settingId;
 		LogUtils.debug(TAG, "[laidian] " + maskSecrets(urlPath));
-		sendRequest_Get(mContext, urlPath, mHandler,85);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.LAIDIAN_ID);
 	}
 
 	//更新插件
@@ -487,27 +487,27 @@ public class RequestImpl extends BaseImpl {
 		String urlPath = "/pay/weixinSdkPay.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&out_trade_no=" + out_trade_no;
 		LogUtils.debug(TAG, "[weixinSdkPay] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,88);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.WEIXIN_SDKPAY_ID);
 	}
 
 	public synchronized static void paypalNotify(Context mContext,Handler mHandler,String out_trade_no,String payPalId) {
 		String urlPath = "/pay/paypalNotify.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&out_trade_no=" + out_trade_no+"&payPalId="+payPalId;
 		LogUtils.debug(TAG, "[paypalNotify] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,90);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.PAYPAL_SDKPAY_ID);
 	}
 
 	public synchronized static void brainTreeToken(Context mContext,Handler mHandler) {
 		String urlPath = "/pay/brainTreeToken.action" + Constants.getAgent(mContext);
 		LogUtils.debug(TAG, "[brainTreeToken] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,91);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.BRAIN_TREE_TOKEN_ID);
 	}
 
 	public synchronized static void brainTreePay(Context mContext,Handler mHandler,String out_trade_no,String nonce) {
 		String urlPath = "/pay/brainTreePay.action" + Constants.getAgent(mContext);
 		urlPath = urlPath +"&out_trade_no=" + out_trade_no + "&nonce=" + nonce;
 		LogUtils.debug(TAG, "[brainTreePay] " + urlPath);
-		sendRequest_Get(mContext, urlPath, mHandler,92);
+		sendRequest_Get(mContext, urlPath, mHandler,Constants.BRAIN_TREE_PAY_ID);
 	}
 
 }
