@@ -19,7 +19,7 @@ public class PicDownload {
 			int defaultPic) {
 		// This variant neither reads nor fills BitmapCache. The default is decoded again on every
 		// call, and every miss goes to the network unless a download is pending.
-		PicTask mSearchFlowerTask = null;
+		PicTask mPicTask = null;
 		mImageView.setTag(id);
 		if (TextUtils.isEmpty(url) || url.equals("null")) {
 			Bitmap bp = BitmapFactory.decodeResource(mContext.getResources(),
@@ -38,12 +38,12 @@ public class PicDownload {
 
 			} else {
 				DownLoadPicQuene.getInstance().addQueue(id, mImageView);
-				mSearchFlowerTask = new PicTask(mContext.getApplicationContext(),
+				mPicTask = new PicTask(mContext.getApplicationContext(),
 						id, download_pic, mServerPicInterface, defaultPic, false);
-				AsyTaskLogic.getInstance().addTask(mSearchFlowerTask, null);
+				AsyTaskLogic.getInstance().addTask(mPicTask, null);
 			}
 		}
-		return mSearchFlowerTask;
+		return mPicTask;
 	}
 
 	public static PicTask getPicTask_small(Context mContext,
@@ -52,7 +52,7 @@ public class PicDownload {
 			String url, int defaultPic) {
 		// The cache is checked first, and the default picture is cached under id, unlike
 		// getPicTask.
-		PicTask mSearchFlowerTask = null;
+		PicTask mPicTask = null;
 		mImageView.setTag(id);
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
@@ -73,13 +73,13 @@ public class PicDownload {
 
 				} else {
 					DownLoadPicQuene.getInstance().addQueue(id, mImageView);
-					mSearchFlowerTask = new PicTask(mContext.getApplicationContext(), id,
+					mPicTask = new PicTask(mContext.getApplicationContext(), id,
 							download_pic, mServerPicInterface, defaultPic, true);
-					AsyTaskLogic.getInstance().addTask(mSearchFlowerTask, null);
+					AsyTaskLogic.getInstance().addTask(mPicTask, null);
 				}
 			}
 		}
-		return mSearchFlowerTask;
+		return mPicTask;
 	}
 	
 	
@@ -93,7 +93,7 @@ public class PicDownload {
 			ServerPicInterface mServerPicInterface, String id,
 			String url, int defaultPic) {
 		// Same flow as getPicTask_small, but it builds a PicTask_ instead of a PicTask.
-		PicTask_ mSearchFlowerTask = null;
+		PicTask_ mPicTask = null;
 		mImageView.setTag(id);
 		if (BitmapCache.getInstance().getBitmap(id) != null) {
 			mImageView.setImageBitmap(BitmapCache.getInstance().getBitmap(id));
@@ -113,13 +113,13 @@ public class PicDownload {
 
 				} else {
 					DownLoadPicQuene.getInstance().addQueue(id, mImageView);
-					mSearchFlowerTask = new PicTask_(mContext.getApplicationContext(), id,
+					mPicTask = new PicTask_(mContext.getApplicationContext(), id,
 							download_pic, mServerPicInterface, defaultPic, true);
-					AsyTaskLogic.getInstance().addTask(mSearchFlowerTask, null);
+					AsyTaskLogic.getInstance().addTask(mPicTask, null);
 				}
 
 			}
 		}
-		return mSearchFlowerTask;
+		return mPicTask;
 	}
 }
