@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.loading.LoadingProgress;
 import com.elrara.call.comm.manager.BaseCacheManager;
 import com.elrara.call.comm.service.ContactService_New;
@@ -198,7 +199,7 @@ public class ContactActivity extends BaseActivity implements AbsListView.OnScrol
                     List<AdvertiseInfoModel.PicList> listPics = null;
                     for (AdvertiseInfoModel advertiseInfoModel : BootApp.lists) {
                         // Only the first model whose type equals this value supplies the pictures.
-                        if (advertiseInfoModel.getType() == 1419662154771L) {
+                        if (advertiseInfoModel.getType() == Const_adver.contact) {
                             listPics = advertiseInfoModel.getListPics();
                             break;
                         }
@@ -212,10 +213,10 @@ public class ContactActivity extends BaseActivity implements AbsListView.OnScrol
                         for (int i = 0; i < listPics.size(); i++) {
                             if (listViews.size() - 1 >= i) {
                                 MImageView mImageView = listViews.get(i);
-                                mImageView.setAdver_(listPics.get(i), 1419662154771L);
+                                mImageView.setAdver_(listPics.get(i), Const_adver.contact);
                             } else {
                                 MImageView mImageView = new MImageView(ContactActivity.this);
-                                mImageView.setAdver_(listPics.get(i), 1419662154771L);
+                                mImageView.setAdver_(listPics.get(i), Const_adver.contact);
                                 listViews.add(mImageView);
                             }
                         }

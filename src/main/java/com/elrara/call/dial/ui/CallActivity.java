@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.Consts_File;
 import com.elrara.call.comm.ErrorLogic;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
@@ -406,7 +407,7 @@ public class CallActivity extends BaseActivity {
 				List<AdvertiseInfoModel.PicList> listPics = null;
 				for (AdvertiseInfoModel advertiseInfoModel : BootApp.lists) {
 					// Takes the first advert entry of this type, and only its first picture.
-					if (advertiseInfoModel.getType() == 1413459685858l) {
+					if (advertiseInfoModel.getType() == Const_adver.dial) {
 						listPics = advertiseInfoModel.getListPics();
 						break;
 					}
@@ -415,7 +416,7 @@ public class CallActivity extends BaseActivity {
 					return;
 				}
 				AdvertiseInfoModel.PicList picList = listPics.get(0);
-				adverPager.setAdver(picList, 1413459685858l);
+				adverPager.setAdver(picList, Const_adver.dial);
 				listViews.add(adverPager);
 
 				break;

@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
 import com.elrara.call.comm.CallService;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.ICallInterface;
 import com.elrara.call.comm.MyProxSensor;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
@@ -1079,7 +1080,7 @@ public class CallActivity_NetWork extends BaseActivity implements
 					// 过滤出拨号盘界面的广告
 					List<AdvertiseInfoModel.PicList> listPics = null;
 					for (AdvertiseInfoModel advertiseItem : BootApp.lists) {
-						if (advertiseItem.getType() == 1413459685858L) {
+						if (advertiseItem.getType() == Const_adver.dial) {
 							listPics = advertiseItem.getListPics();
 							break;
 						}
@@ -1091,7 +1092,7 @@ public class CallActivity_NetWork extends BaseActivity implements
 					AdvertiseInfoModel.PicList picList = listPics
 							.get(0);
 					adverPager
-							.setAdver(picList, 1413459685858L);
+							.setAdver(picList, Const_adver.dial);
 					listViews
 							.add(CallActivity_NetWork.this.adverPager);
 

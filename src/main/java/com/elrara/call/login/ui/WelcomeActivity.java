@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.ErrorLogic;
 import com.elrara.call.comm.animation.AnimationSUtils;
 import com.elrara.call.comm.dialog.MDialog;
@@ -414,7 +415,7 @@ public class WelcomeActivity extends BaseActivity {
 					for (AdvertiseInfoModel mInfoModel : BootApp.lists) {
 						// Only the first entry with this type is used. The same value is passed to
 						// setAdver below.
-						if (mInfoModel.getType() == 1411370444309L) {
+						if (mInfoModel.getType() == Const_adver.welcome) {
 							decodeAdver = mInfoModel.getListPics();
 							break;
 						}
@@ -433,7 +434,7 @@ public class WelcomeActivity extends BaseActivity {
 							mImageView.setLayoutParams(new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.MATCH_PARENT,
 									LinearLayout.LayoutParams.MATCH_PARENT));
-							mImageView.setAdver(picList, 1411370444309L);
+							mImageView.setAdver(picList, Const_adver.welcome);
 							listViews.add(mImageView);
 						}
 						childIndex = 0;

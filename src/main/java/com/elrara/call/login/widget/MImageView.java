@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
 import com.elrara.call.comm.task.HeadPicAsyTask;
 import com.elrara.call.comm.task.PicAsyTask;
@@ -70,7 +71,7 @@ public class MImageView extends ImageView implements View.OnClickListener, PicAs
 		this.type = type;
 		setScaleType(ScaleType.FIT_XY);
         // For these two type values no click listener is attached, so tapping does nothing.
-        if (type == 1411370444309L || type == 1413459685858L)
+        if (type == Const_adver.welcome || type == Const_adver.dial)
 			;
 		else
 			setOnClickListener(this);
@@ -109,7 +110,7 @@ public class MImageView extends ImageView implements View.OnClickListener, PicAs
      */
     public void setAdver_(AdvertiseInfoModel.PicList picList, long type) {
 		setScaleType(ScaleType.FIT_XY);
-        if (type == 1411370444309L)
+        if (type == Const_adver.welcome)
 			;
 		else
 			setOnClickListener(this);
@@ -214,7 +215,7 @@ public class MImageView extends ImageView implements View.OnClickListener, PicAs
         LogUtils.debug(TAG, "type " + type);
         System.out.println("setImageBitmap");
         // DialLogic receives the bitmap even when the display step above was skipped.
-        if (type == 1413459685858L) {
+        if (type == Const_adver.dial) {
 			DialLogic.getInstance().putDialBitmap(bm);
 		}
 

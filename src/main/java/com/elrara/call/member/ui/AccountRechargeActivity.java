@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.loading.LoadingProgress;
 import com.elrara.call.comm.ui.BaseActivity;
 import com.elrara.call.comm.viewpagereffect.DefaultTransformer;
@@ -67,7 +68,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 				// 调用广告
 				if (BootApp.lists != null && BootApp.lists.size() != 0) {
 					for (AdvertiseInfoModel mAdvertiseInfoModel : BootApp.lists) {
-						if (mAdvertiseInfoModel.getType() == 1415182733776L) {
+						if (mAdvertiseInfoModel.getType() == Const_adver.chongzhi) {
 							listPics = mAdvertiseInfoModel.getListPics();
 							break;
 						}
@@ -79,7 +80,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 					for (AdvertiseInfoModel.PicList picList : listPics) {
 						MImageView mImageView = new MImageView(
 								AccountRechargeActivity.this);
-						mImageView.setAdver(picList, 1415182733776L);
+						mImageView.setAdver(picList, Const_adver.chongzhi);
 						listViews.add(mImageView);
 					}
 					childIndex = 0;

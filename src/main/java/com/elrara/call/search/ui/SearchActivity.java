@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrara.call.comm.BootApp;
+import com.elrara.call.comm.Const_adver;
 import com.elrara.call.comm.Const_find;
 import com.elrara.call.comm.loading.LoadingProgress;
 import com.elrara.call.comm.sharepreference.DomicallPreference;
@@ -115,7 +116,7 @@ public class SearchActivity extends BaseActivity implements
                     // Only the first entry with this type value supplies pictures, and the same
                     // value is passed to each image view.
                     for (AdvertiseInfoModel advertiseInfoModel : BootApp.lists) {
-                        if (advertiseInfoModel.getType() == 1411370486062L) {
+                        if (advertiseInfoModel.getType() == Const_adver.recommed) {
                             listPics = advertiseInfoModel.getListPics();
                             break;
                         }
@@ -134,11 +135,11 @@ public class SearchActivity extends BaseActivity implements
                         if (listViews.size() - 1 >= i) {
                             MImageView mImageView = listViews.get(i);
                             mImageView.setAdver_(listPics.get(i),
-                                    1411370486062L);
+                                    Const_adver.recommed);
                         } else {
                             MImageView mImageView = new MImageView(SearchActivity.this);
                             mImageView.setAdver_(listPics.get(i),
-                                    1411370486062L);
+                                    Const_adver.recommed);
                             listViews.add(mImageView);
                         }
                     }
