@@ -267,6 +267,8 @@ public class PriGroupPersonItemView extends LinearLayout implements
 		} else {
 			contact_zm_layout.setVisibility(View.GONE);
 		}
+		// A head download compares against this tag to detect a rebound row.
+		headImageView.setTag(person.getId());
 		// Contact id -1000 gets the kefu drawable, decoded once and kept in BootApp.maps under
 		// that id. A tap on this contact opens the confirm dialog instead of the detail screen.
 		if(person.id==-1000){
@@ -334,8 +336,8 @@ public class PriGroupPersonItemView extends LinearLayout implements
 										.formatNum(person
 												.getPhone())))
 												.getImage();
-						// updateHead was created with the constructing thread's looper, so the
-						// downloaded bitmap is set on that thread.
+						// The handler is created with this thread's looper, so the downloaded
+						// bitmap is set on that thread.
 						AsyTaskLogic.getInstance()
 						.addTask(
 								new ServerPicHeadTask(
@@ -344,7 +346,7 @@ public class PriGroupPersonItemView extends LinearLayout implements
 										+ AndroidUtils
 										.formatNum(person.getPhone())
 										.hashCode(), downLoad_pic,
-										updateHead, person, defaultContactId),
+										headHandler(person.getId()), person, defaultContactId),
 										null);// 从服务器下载图片
 					}
 				} else {
@@ -488,7 +490,7 @@ public class PriGroupPersonItemView extends LinearLayout implements
 			telTextView.setText(person.getPhone());
 		}
 
-		// LoadContactHead compares against this tag to detect a rebound row.
+		// LoadContactHead and a head download compare against this tag to detect a rebound row.
 		this.headImageView.setTag(person.getId());
 
 		if (!TextUtils.isEmpty(person.letter)) {
@@ -534,13 +536,28 @@ public class PriGroupPersonItemView extends LinearLayout implements
 							new ServerPicHeadTask(getContext(), ""
 									+ AndroidUtils.formatNum(person.getPhone())
 											.hashCode(), downLoad_pic,
-									updateHead, person,defaultContactId), null);// 从服务器下载图片
+									headHandler(person.getId()), person,defaultContactId), null);// 从服务器下载图片
 				}
 			} else {
 				headImageView.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), defaultContactId));
 			}
 		}
+	}
+
+	/**
+	 * Passes a head download's message to updateHead only while the row is still tagged with the
+	 * id of the contact the download is for.
+	 */
+	private Handler headHandler(final Object headTag) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (headTag.equals(headImageView.getTag())) {
+					updateHead.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	/**
